@@ -1,0 +1,227 @@
+package com.taldalix.funkymeme.memes;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.taldalix.funkymeme.EditImageActivity;
+import com.taldalix.funkymeme.R;
+import com.taldalix.funkymeme.firebase.MemeAdapter;
+import com.taldalix.funkymeme.firebase.StickerBean;
+import com.taldalix.funkymeme.ui.MainActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.a0.a_2;
+import com.google.android.gms.ads.z.b_2;
+import com.google.android.gms.ads.z.c_2;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.tuann.floatingactionbuttonexpandable.FloatingActionButtonExpandable;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * A two-column staggered grid of memes. The floating button leads to MainActivity, and it
+ * collapses while scrolling down and expands otherwise.
+ */
+public class MemesFragment extends Fragment implements MemeAdapter.MemeItemClickListener {
+
+    public static final String TAG = MemesFragment.class.getName();
+    List<StickerBean> stickers = Collections.emptyList();
+    MemeAdapter adapter;
+    private RecyclerView recyclerView;
+    private FloatingActionButtonExpandable fab;
+    private FirebaseFirestore firestore;
+    private a_2 interstitialAd;
+    private String selectedMeme;
+    private ProgressBar progressBar;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        firestore = FirebaseFirestore.e();
+        loadInterstitialAd();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Views are bound here so recyclerView, progressBar and fab already exist when
+        // onViewCreated attaches listeners and onResume starts loading.
+        View view = inflater.inflate(R.layout.fragment_memes, container, false);
+        recyclerView = view.findViewById(R.id.rvMeme);
+        progressBar = view.findViewById(R.id.progressBar);
+        fab = view.findViewById(R.id.fab);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        recyclerView.l(new RecyclerView.OnScrollListener() {
+            @Override
+            public void a(@NonNull RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+            }
+
+            @Override
+            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.b(recyclerView, dx, dy);
+                // Shrink the button while scrolling down, expand it otherwise
+                if (dy > 0)
+                    fab.c(true);
+                else
+                    fab.e(true);
+
+            }
+        });
+
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), MainActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public void onMemeItemClickListener(String content) {
+        // Must be set before handing off to the ad, because the ad callbacks open the editor with
+        // selectedMeme.
+        selectedMeme = content;
+        if (interstitialAd != null) {
+            interstitialAd.d(getActivity());
+        } else {
+            openEditor(content);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Fetches only while the list is empty, so returning from the editor does not reload.
+        if (stickers.isEmpty())
+            loadMemes();
+    }
+
+    private void loadMemes() {
+        // Shown before each fetch. Every branch of the listener hides it again.
+        progressBar.setVisibility(View.VISIBLE);
+        firestore.a("memes")
+                .m("id", Query.Direction.DESCENDING)
+                .a(new EventListener<QuerySnapshot>() {
+                    @Override
+                    public void a(QuerySnapshot value, FirebaseFirestoreException e) {
+                        try {
+                            if (e != null) {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(getActivity(), getString(R.string.toast_error_message), Toast.LENGTH_SHORT).show();
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                // A null result with no error leaves the list empty, so the next
+                                // resume fetches again.
+                                if (value != null) {
+                                    // After this the list is non-empty whenever any memes came
+                                    // back, and later resumes skip the fetch.
+                                    stickers = value.c(StickerBean.class);
+                                    adapter = new MemeAdapter(getActivity(), stickers);
+                                    adapter.setOnItemClickListener(content -> onMemeItemClickListener(content));
+                                    recyclerView.setAdapter(adapter);
+                                }
+                            }
+                        } catch (Exception ex) {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(getActivity(), getString(R.string.toast_error_message), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+
+    }
+
+
+    private void loadInterstitialAd() {
+
+        Activity activity = getActivity();
+        // Throws unless the fragment is attached. Here it runs from onCreate.
+        Objects.requireNonNull(activity, "Activity must not be null");
+
+        MobileAds.a(activity, new c_2() {
+            @Override
+            public void a(b_2 initializationStatus) {
+            }
+        });
+        AdRequest adRequest = new AdRequest.Builder().c();
+        a_2.a(activity, getResources().getString(R.string.ADMOB_AD_UNIT_ID_INTERSTITIAL), adRequest, new com.google.android.gms.ads.a0.b_2() {
+            @Override
+            public void a(LoadAdError loadAdError) {
+                Log.i(TAG, loadAdError.c());
+                // Without an ad, taps open the editor directly.
+                interstitialAd = null;
+
+            }
+
+            @Override
+            public void b(a_2 ad) {
+                interstitialAd = ad;
+                Log.i(TAG, "onAdLoaded");
+                interstitialAd.b(new FullScreenContentCallback() {
+                    @Override
+                    public void a() {
+                        // Called when fullscreen content is dismissed.
+                        Log.d("TAG", "The ad was dismissed.");
+                        // When an ad took the tap, the editor opens here and not in
+                        // onMemeItemClickListener.
+                        openEditor(selectedMeme);
+
+                    }
+
+                    @Override
+                    public void b(AdError adError) {
+                        // Called when fullscreen content failed to show.
+                        Log.d("TAG", "The ad failed to show.");
+                        openEditor(selectedMeme);
+
+                    }
+
+                    @Override
+                    public void d() {
+                        // Called when fullscreen content is shown.
+                        interstitialAd = null;
+                        Log.d("TAG", "The ad was shown.");
+                    }
+                });
+            }
+        });
+    }
+
+    private void openEditor(String meme) {
+        Intent intent = new Intent(getActivity(), EditImageActivity.class);
+        // The chosen item travels as the string extra SELECT_MEME.
+        intent.putExtra("SELECT_MEME", meme);
+        startActivity(intent);
+    }
+}
