@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -30,9 +31,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.taldalix.funkymeme.adapter.ColorAdapter;
 import com.taldalix.funkymeme.adapter.FontAdapter;
 import com.taldalix.funkymeme.base.BaseActivity;
 import com.taldalix.funkymeme.callback.FilterAdapter;
@@ -64,6 +71,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.slider.Slider;
 import com.google.firebase.storage.FileDownloadTask;
@@ -196,16 +204,16 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     }
 
     private void showRatingDialog() {
-        c.a.a.g_2.c_2 ratingDialog = new c.a.a.g_2.c_2(this);
-        ratingDialog.A(getDrawable(R.mipmap.ic_launcher));
-        ratingDialog.G(3);
-        ratingDialog.H("How was your experience with us?");
-        ratingDialog.I(R.color.rating_title_text_color);
-        ratingDialog.C("https://play.google.com/store/apps/details?id=com.example.photoapp");
-        ratingDialog.D("May be Later");
-        ratingDialog.E(R.color.rating_positive_text_color);
-        ratingDialog.F(R.color.rating_stars_color);
-        ratingDialog.z().show();
+        RatingDialog.Builder ratingDialog = new RatingDialog.Builder(this);
+        ratingDialog.icon(getDrawable(R.mipmap.ic_launcher));
+        ratingDialog.threshold(3);
+        ratingDialog.title("How was your experience with us?");
+        ratingDialog.titleTextColor(R.color.rating_title_text_color);
+        ratingDialog.playstoreUrl("https://play.google.com/store/apps/details?id=com.example.photoapp");
+        ratingDialog.negativeButtonText("May be Later");
+        ratingDialog.positiveButtonTextColor(R.color.rating_positive_text_color);
+        ratingDialog.ratingBarColor(R.color.rating_stars_color);
+        ratingDialog.build().show();
     }
 
     /**
@@ -262,21 +270,21 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         // hide.
         filterPanelVisible = isVisible;
 
-        constraintSet.g(rootLayout);
+        constraintSet.clone(rootLayout);
         if (isVisible) {
-            constraintSet.e(filterRecycler.getId(), ConstraintSet.START);
-            constraintSet.i(filterRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-            constraintSet.i(filterRecycler.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+            constraintSet.clear(filterRecycler.getId(), ConstraintSet.START);
+            constraintSet.connect(filterRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            constraintSet.connect(filterRecycler.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         } else {
-            constraintSet.i(filterRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.END);
-            constraintSet.e(filterRecycler.getId(), ConstraintSet.END);
+            constraintSet.connect(filterRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.END);
+            constraintSet.clear(filterRecycler.getId(), ConstraintSet.END);
         }
-        b.s.m changeBounds = new b.s.c_2();
-        changeBounds.b0(350);
-        changeBounds.d0(new AnticipateOvershootInterpolator(1.0f));
-        b.s.o.a(rootLayout, changeBounds);
+        Transition changeBounds = new ChangeBounds();
+        changeBounds.setDuration(350);
+        changeBounds.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
+        TransitionManager.beginDelayedTransition(rootLayout, changeBounds);
 
-        constraintSet.c(rootLayout);
+        constraintSet.applyTo(rootLayout);
     }
 
 
@@ -285,21 +293,21 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         // hide.
         textPanelVisible = isVisible;
 
-        constraintSet.g(rootLayout);
+        constraintSet.clone(rootLayout);
         if (isVisible) {
-            constraintSet.e(toolsRecycler.getId(), ConstraintSet.START);
-            constraintSet.i(textToolsRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-            constraintSet.i(textToolsRecycler.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+            constraintSet.clear(toolsRecycler.getId(), ConstraintSet.START);
+            constraintSet.connect(textToolsRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            constraintSet.connect(textToolsRecycler.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         } else {
-            constraintSet.i(textToolsRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.END);
-            constraintSet.e(textToolsRecycler.getId(), ConstraintSet.END);
+            constraintSet.connect(textToolsRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.END);
+            constraintSet.clear(textToolsRecycler.getId(), ConstraintSet.END);
         }
-        b.s.m changeBounds = new b.s.c_2();
-        changeBounds.b0(350);
-        changeBounds.d0(new AnticipateOvershootInterpolator(1.0f));
-        b.s.o.a(rootLayout, changeBounds);
+        Transition changeBounds = new ChangeBounds();
+        changeBounds.setDuration(350);
+        changeBounds.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
+        TransitionManager.beginDelayedTransition(rootLayout, changeBounds);
 
-        constraintSet.c(rootLayout);
+        constraintSet.applyTo(rootLayout);
     }
 
     private void initViews() {
@@ -351,7 +359,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         progressDialog2.show();
 
         FirebaseStorage storage = FirebaseStorage.getInstance("gs://sample-bucket.example");
-        StorageReference storageReference = storage.k(url);
+        StorageReference storageReference = storage.getReferenceFromUrl(url);
 
         try {
             // createTempFile appends the suffix as given, so without a dot the name ends like
@@ -363,9 +371,9 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         }
 
         FileDownloadTask downloadTask = storageReference.getFile(tempFile);
-        downloadTask.z(new c.b.b.b.h.g_2<com.google.firebase.storage.t.a_2>() {
+        downloadTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
             @Override
-            public void c(com.google.firebase.storage.t.a_2 taskSnapshot) {
+            public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
 
                 progressDialog2.dismiss();
                 // imagePath is pointed at the downloaded file before fixOrientation, which reads
@@ -384,7 +392,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 }
             }
         });
-        downloadTask.x(this::onDownloadFailed);
+        downloadTask.addOnFailureListener(this::onDownloadFailed);
 
     }
 
@@ -402,13 +410,13 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
      */
     private Bitmap fixOrientation(Bitmap bitmap) {
 
-        b.k.a.a_2 ei = null;
+        ExifInterface ei = null;
         try {
-            ei = new b.k.a.a_2(imagePath);
+            ei = new ExifInterface(imagePath);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int orientation = ei.k("Orientation", 0);
+        int orientation = ei.getAttributeInt("Orientation", 0);
         bitmap = rotateBitmap(bitmap, orientation);
 
         return bitmap;
@@ -486,7 +494,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     }
 
     @Override
-    public void isPermissionGranted(boolean isGranted, String permission) {
+    public void onPermissionResult(boolean isGranted, String permission) {
         if (isGranted) {
             saveImage();
         }
@@ -495,7 +503,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     /**
      * The file name is the current time in milliseconds, for example 1234567890123.jpg, so saves
      * made in different milliseconds get different names. Without write permission the permission
-     * is requested instead, and isPermissionGranted calls saveImage again once it is granted.
+     * is requested instead, and onPermissionResult calls saveImage again once it is granted.
      */
     private void saveImage() {
         String fileName = System.currentTimeMillis() + ".jpg";
@@ -503,9 +511,9 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (hasStoragePermission) {
             showProgress("Saving...");
-            fileSaveHelper.saveImage(fileName, new FileSaveHelper.OnSaveListener() {
+            fileSaveHelper.saveImage(fileName, new FileSaveHelper.SaveCallback() {
                 @Override
-                public void onSaveResult(boolean result, String path, String error, Uri uri) {
+                public void onSaveComplete(boolean result, String path, String error, Uri uri) {
                     EditImageActivity.this.onSaveResult(result, path, error, uri);
                 }
             });
@@ -533,7 +541,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             editor.saveAsFile(path, saveSettings, new PhotoEditor.OnSaveListener() {
                 @Override
                 public void onSuccess(@NonNull String imagePath) {
-                    fileSaveHelper.notifyFileSaved(getContentResolver());
+                    fileSaveHelper.finishPendingWrite(getContentResolver());
                     hideProgress();
                     showMessage("Image Saved Successfully");
                     // imageUri is set only after the file is written, and shareMeme relies on it
@@ -596,7 +604,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         switch (toolType) {
             case BRUSH:
                 editor.setBrushDrawingMode(true);
-                brushFragment.w(getSupportFragmentManager(), brushFragment.getTag());
+                brushFragment.show(getSupportFragmentManager(), brushFragment.getTag());
                 break;
             case TEXT:
                 showTextPanel(true);
@@ -605,7 +613,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 showFilterPanel(true);
                 break;
             case EMOJI:
-                emojiFragment.w(getSupportFragmentManager(), emojiFragment.getTag());
+                emojiFragment.show(getSupportFragmentManager(), emojiFragment.getTag());
                 break;
             case STICKER:
                 checkStoragePermissionAndPick();
@@ -663,8 +671,8 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         // Each back press closes only one layer, in this order: the expanded bottom sheet, the
         // filter panel, the text panel, then a save prompt if there are edits. Only when none of
         // these apply does the activity close.
-        if (bottomSheet.Y() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.q0(BottomSheetBehavior.STATE_HIDDEN);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else if(filterPanelVisible){
             showFilterPanel(false);
         } else if(textPanelVisible){
@@ -682,11 +690,11 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
      */
     private void showExitDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.f(getString(R.string.msg_save_image));
-        alert.k("Save", (dialog, which) -> saveImage());
-        alert.h("Cancel", (dialog, which) -> dialog.dismiss());
-        alert.i("Discard", (dialog, which) -> finish());
-        alert.a().show();
+        alert.setMessage(getString(R.string.msg_save_image));
+        alert.setPositiveButton("Save", (dialog, which) -> saveImage());
+        alert.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
+        alert.setNeutralButton("Discard", (dialog, which) -> finish());
+        alert.create().show();
 
 
     }
@@ -781,7 +789,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
         // adView can still be null if the posted banner load has not run yet.
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -803,15 +811,15 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         textColorsRecyclerView.setHasFixedSize(true);
         strokeColorsRecyclerView.setHasFixedSize(true);
 
-        ColorAdapter textColorAdapter = new ColorAdapter(getApplicationContext());
-        ColorAdapter strokeColorAdapter = new ColorAdapter(getApplicationContext());
+        ColorAdapter textColorAdapter = new ColorAdapter(getApplicationContext(), getResources().getStringArray(R.array.color_palette));
+        ColorAdapter strokeColorAdapter = new ColorAdapter(getApplicationContext(), getResources().getStringArray(R.array.color_palette));
 
         textColorsRecyclerView.setAdapter(textColorAdapter);
         strokeColorsRecyclerView.setAdapter(strokeColorAdapter);
 
-        textColorAdapter.setOnColorClickListener((position, colorCode) -> onTextColorChanged(position, colorCode));
-        strokeColorAdapter.setOnColorClickListener((position, colorCode) -> onStrokeColorChanged(position, colorCode));
-        strokeSizeSeekbar.h((slider, value, fromUser) -> onStrokeSizeChanged(slider, value, fromUser));
+        textColorAdapter.setOnColorClickListener((view, position, colorCode) -> onTextColorChanged(position, Color.parseColor(colorCode)));
+        strokeColorAdapter.setOnColorClickListener((view, position, colorCode) -> onStrokeColorChanged(position, Color.parseColor(colorCode)));
+        strokeSizeSeekbar.addOnChangeListener((slider, value, fromUser) -> onStrokeSizeChanged(slider, value, fromUser));
 
 
     }
@@ -827,12 +835,12 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
         shadowColorsRecyclerView.setHasFixedSize(true);
 
-        ColorAdapter shadowColorAdapter = new ColorAdapter(getApplicationContext());
+        ColorAdapter shadowColorAdapter = new ColorAdapter(getApplicationContext(), getResources().getStringArray(R.array.color_palette));
 
         shadowColorsRecyclerView.setAdapter(shadowColorAdapter);
 
-        shadowColorAdapter.setOnColorClickListener((position, colorCode) -> onShadowColorChanged(position, colorCode));
-        shadowSizeSeekbar.h((slider, value, fromUser) -> onShadowSizeChanged(slider, value, fromUser));
+        shadowColorAdapter.setOnColorClickListener((view, position, colorCode) -> onShadowColorChanged(position, Color.parseColor(colorCode)));
+        shadowSizeSeekbar.addOnChangeListener((slider, value, fromUser) -> onShadowSizeChanged(slider, value, fromUser));
 
 
     }
@@ -1010,9 +1018,9 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         bottomSheetView = findViewById(R.id.bottom_sheet);
         bottomSheet = BottomSheetBehavior.from(bottomSheetView);
 
-        bottomSheet.q0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-        bottomSheet.M(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
 
             @Override
@@ -1108,15 +1116,15 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
      * decided by currentTool in the callback set in initBottomSheet.
      */
     private void showFontPanel() {
-        bottomSheet.q0(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void showShadowPanel() {
-        bottomSheet.q0(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void showColorPanel() {
-        bottomSheet.q0(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void showNothingCreatedMessage() {
@@ -1166,7 +1174,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError adError) {
-                        Log.e("GADS", adError.c());
+                        Log.e("GADS", adError.getMessage());
                         interstitialAd = null;
                     }
 
@@ -1178,7 +1186,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                             // Saving waits until the ad is closed, so the save progress dialog
                             // never opens underneath the ad.
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.e("GADS", "The ad was dismissed.");
                                 saveImage();
                             }
@@ -1193,7 +1201,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                             // most once. No new one is loaded, since initAds runs only from
                             // onCreate, so later Save taps go straight to saveImage.
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                                 Log.e("GADS", "The ad was shown.");
                             }
@@ -1246,14 +1254,14 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         }
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
     public void onDestroy() {
         // adView is created only in the posted runnable, so it can still be null here.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -1262,7 +1270,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     public void onPause() {
         if (adView != null) {
             // adView can still be null if the posted banner load has not run yet.
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }

@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void showMessage(String message) {
         final View content = findViewById(android.R.id.content);
         if (content != null) {
-            Snackbar.X(content, message, Snackbar.LENGTH_LONG).N();
+            Snackbar.make(content, message, Snackbar.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
@@ -85,9 +85,9 @@ public class BaseActivity extends AppCompatActivity {
      * onPermissionResult, matched through request code 52.
      */
     public boolean requestPermission(String permission) {
-        boolean isGranted = ContextCompat.a(this, permission) == PackageManager.PERMISSION_GRANTED;
+        boolean isGranted = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
         if (!isGranted) {
-            ActivityCompat.p(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{permission},
                     52);
         }

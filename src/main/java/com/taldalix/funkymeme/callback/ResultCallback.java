@@ -1,11 +1,11 @@
 package com.taldalix.funkymeme.callback;
 
-import com.taldalix.funkymeme.library.LibraryItem;
+import com.taldalix.funkymeme.library.PhotoFilter;
 
 /**
- * A single-method callback that returns one LibraryItem, so a lambda can implement it.
+ * A single-method callback that returns one PhotoFilter, so a lambda can implement it.
  */
 public interface ResultCallback {
-    void accept(LibraryItem libraryItem);
+    void onFilterSelected(PhotoFilter photoFilter);
 
 }

@@ -30,7 +30,7 @@ public class ConfirmationDialog extends DialogFragment {
         final Bundle args = new Bundle();
         final ConfirmationDialog fragment = new ConfirmationDialog();
         fragment.setArguments(args);
-        fragment.w(activity.getSupportFragmentManager(), fragment.TAG);
+        fragment.show(activity.getSupportFragmentManager(), fragment.TAG);
         return fragment;
     }
 
@@ -60,7 +60,7 @@ public class ConfirmationDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        final Dialog dialog = n();
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             // The width stretches to the screen and the height fits the layout. This is set in

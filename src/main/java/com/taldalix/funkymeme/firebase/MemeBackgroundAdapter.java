@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldalix.funkymeme.R;
 import com.taldalix.funkymeme.util.GlideHelper;
-import com.bumptech.glide.load.n.j;
-import com.bumptech.glide.load.p.d.g_2;
-import com.bumptech.glide.s.k.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.List;
 
@@ -60,16 +60,16 @@ public class MemeBackgroundAdapter extends RecyclerView.Adapter<MemeBackgroundAd
 	@Override
 	public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
 		// These options are built anew on every bind and applied to the thumbnail load below.
-		c_2.a_2 requestOptions = new c_2.a_2();
-		requestOptions.b(true);
-		c_2 options = requestOptions.a();
+		DrawableCrossFadeFactory.Builder requestOptions = new DrawableCrossFadeFactory.Builder();
+		requestOptions.setCrossFadeEnabled(true);
+		DrawableCrossFadeFactory options = requestOptions.build();
 
 		GlideHelper.getRequestManager(context)
-				.d()
-				.f(j.c)
-				.C0(beanArrayList.get(position).getThumb())
-				.F0(g_2.h(options))
-				.z0(viewHolder.imgView);
+				.asBitmap()
+				.diskCacheStrategy(DiskCacheStrategy.DATA)
+				.load(beanArrayList.get(position).getThumb())
+				.transition(BitmapTransitionOptions.withCrossFade(options))
+				.into(viewHolder.imgView);
 
 		// The click is taken on the whole row root and uses the position captured at bind time.
 		// setOnItemClickListener must be called first.

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.b.h.e_2;
-import c.b.b.b.h.k;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.taldalix.funkymeme.EditImageActivity;
 import com.taldalix.funkymeme.R;
@@ -27,9 +27,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.a0.a_2;
-import com.google.android.gms.ads.z.b_2;
-import com.google.android.gms.ads.z.c_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -50,7 +51,7 @@ public class MemeBackgroundFragment extends Fragment implements MemeAdapter.Meme
     MemeBackgroundAdapter adapter;
     RecyclerView recyclerView;
     private FirebaseFirestore firestore;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Holds the last tapped item. The full-screen callbacks below open the editor with it.
      */
@@ -61,7 +62,7 @@ public class MemeBackgroundFragment extends Fragment implements MemeAdapter.Meme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
         // The ad is requested once per fragment creation, before any item can be tapped.
         loadInterstitialAd();
     }
@@ -101,20 +102,20 @@ public class MemeBackgroundFragment extends Fragment implements MemeAdapter.Meme
 
     private void loadBackgrounds() {
 
-        firestore.a("meme_categories")
-                .r("backgrounds")
-                .d()
-                .c(new e_2<DocumentSnapshot>() {
+        firestore.collection("meme_categories")
+                .document("backgrounds")
+                .get()
+                .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void a(k<DocumentSnapshot> task) {
+                    public void onComplete(Task<DocumentSnapshot> task) {
 
                         // Both fallback branches hide the spinner and show the same generic error
                         // Toast. Only the inner branch fills the grid.
-                        if (task.q()) {
-                            DocumentSnapshot document = task.m();
-                            if (document.a()) {
+                        if (task.isSuccessful()) {
+                            DocumentSnapshot document = task.getResult();
+                            if (document.exists()) {
                                 progressBar.setVisibility(View.GONE);
-                                StickerModel stickerModel = document.g(StickerModel.class);
+                                StickerModel stickerModel = document.toObject(StickerModel.class);
                                 // Replacing the list leaves stickers non-empty, which stops later
                                 // resumes from fetching again.
                                 stickers = stickerModel.image_list;
@@ -144,39 +145,39 @@ public class MemeBackgroundFragment extends Fragment implements MemeAdapter.Meme
         // Throws if the fragment is not attached to an activity. Here it runs from onCreate.
         Objects.requireNonNull(activity, "Activity must not be null");
 
-        MobileAds.a(activity, new c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().c();
-        a_2.a(activity, getResources().getString(R.string.ADMOB_AD_UNIT_ID_INTERSTITIAL), adRequest, new com.google.android.gms.ads.a0.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(activity, getResources().getString(R.string.ADMOB_AD_UNIT_ID_INTERSTITIAL), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // When loading fails, no ad is kept.
                 interstitialAd = null;
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
                 // Two of these callbacks open the editor with whatever selectedMeme holds at that
                 // moment.
-                interstitialAd.b(new FullScreenContentCallback() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         openEditor(selectedMeme);
                     }
 
                     @Override
-                    public void b(AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         openEditor(selectedMeme);
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // Clearing the field makes the ad single-use. A new one is requested only
                         // when the fragment is created again.
                         interstitialAd = null;

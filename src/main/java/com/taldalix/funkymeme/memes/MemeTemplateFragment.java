@@ -22,9 +22,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.a0.a_2;
-import com.google.android.gms.ads.z.b_2;
-import com.google.android.gms.ads.z.c_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.Query;
@@ -48,7 +49,7 @@ public class MemeTemplateFragment extends Fragment implements MemeAdapter.MemeIt
     List<StickerBean> stickers = Collections.emptyList();
     MemeAdapter adapter;
     private FirebaseFirestore firestore;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private String selectedMeme;
     private ProgressBar progressBar;
 
@@ -56,7 +57,7 @@ public class MemeTemplateFragment extends Fragment implements MemeAdapter.MemeIt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
         loadInterstitialAd();
     }
 
@@ -74,7 +75,7 @@ public class MemeTemplateFragment extends Fragment implements MemeAdapter.MemeIt
         recyclerView = view.findViewById(R.id.rvMeme);
         progressBar = view.findViewById(R.id.progressBar);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.G2(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -84,7 +85,7 @@ public class MemeTemplateFragment extends Fragment implements MemeAdapter.MemeIt
         // selectedMeme and not with content.
         selectedMeme = content;
         if (interstitialAd != null) {
-            interstitialAd.d(getActivity());
+            interstitialAd.show(getActivity());
         } else {
             openEditor(content);
         }
@@ -101,9 +102,9 @@ public class MemeTemplateFragment extends Fragment implements MemeAdapter.MemeIt
 
     private void loadTemplates() {
 
-        firestore.a("templates")
-                .m("id", Query.Direction.DESCENDING)
-                .a((value, e) -> onTemplatesLoaded(value, e));
+        firestore.collection("templates")
+                .orderBy("id", Query.Direction.DESCENDING)
+                .addSnapshotListener((value, e) -> onTemplatesLoaded(value, e));
 
     }
 
@@ -120,7 +121,7 @@ public class MemeTemplateFragment extends Fragment implements MemeAdapter.MemeIt
                 progressBar.setVisibility(View.GONE);
                 // Replacing the list stops later resumes from refetching whenever any templates
                 // came back.
-                stickers = value.c(StickerBean.class);
+                stickers = value.toObjects(StickerBean.class);
                 if (!stickers.isEmpty()) {
                     adapter = new MemeAdapter(getActivity(), stickers);
                     adapter.setOnItemClickListener(content -> onMemeItemClickListener(content));
@@ -140,39 +141,39 @@ public class MemeTemplateFragment extends Fragment implements MemeAdapter.MemeIt
         // Throws unless the fragment is attached. Here it runs from onCreate.
         Objects.requireNonNull(activity, "Activity must not be null");
 
-        MobileAds.a(activity, new c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().c();
-        a_2.a(activity, getResources().getString(R.string.ADMOB_AD_UNIT_ID_INTERSTITIAL), adRequest, new com.google.android.gms.ads.a0.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(activity, getResources().getString(R.string.ADMOB_AD_UNIT_ID_INTERSTITIAL), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // When loading fails, taps open the editor directly.
                 interstitialAd = null;
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
                 // The editor opens from two of these callbacks and not at tap time, so the tapped
                 // item comes from selectedMeme.
-                interstitialAd.b(new FullScreenContentCallback() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         openEditor(selectedMeme);
                     }
 
                     @Override
-                    public void b(AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         openEditor(selectedMeme);
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // After this the field is null, so later taps open the editor directly
                         // until the fragment is recreated.
                         interstitialAd = null;

@@ -25,9 +25,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.a0.a_2;
-import com.google.android.gms.ads.z.b_2;
-import com.google.android.gms.ads.z.c_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
@@ -51,7 +52,7 @@ public class MemesFragment extends Fragment implements MemeAdapter.MemeItemClick
     private RecyclerView recyclerView;
     private FloatingActionButtonExpandable fab;
     private FirebaseFirestore firestore;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private String selectedMeme;
     private ProgressBar progressBar;
 
@@ -59,7 +60,7 @@ public class MemesFragment extends Fragment implements MemeAdapter.MemeItemClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
         loadInterstitialAd();
     }
 
@@ -82,20 +83,20 @@ public class MemesFragment extends Fragment implements MemeAdapter.MemeItemClick
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Shrink the button while scrolling down, expand it otherwise
                 if (dy > 0)
-                    fab.c(true);
+                    fab.collapse(true);
                 else
-                    fab.e(true);
+                    fab.expand(true);
 
             }
         });
@@ -114,7 +115,7 @@ public class MemesFragment extends Fragment implements MemeAdapter.MemeItemClick
         // selectedMeme.
         selectedMeme = content;
         if (interstitialAd != null) {
-            interstitialAd.d(getActivity());
+            interstitialAd.show(getActivity());
         } else {
             openEditor(content);
         }
@@ -131,11 +132,11 @@ public class MemesFragment extends Fragment implements MemeAdapter.MemeItemClick
     private void loadMemes() {
         // Shown before each fetch. Every branch of the listener hides it again.
         progressBar.setVisibility(View.VISIBLE);
-        firestore.a("memes")
-                .m("id", Query.Direction.DESCENDING)
-                .a(new EventListener<QuerySnapshot>() {
+        firestore.collection("memes")
+                .orderBy("id", Query.Direction.DESCENDING)
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
-                    public void a(QuerySnapshot value, FirebaseFirestoreException e) {
+                    public void onEvent(QuerySnapshot value, FirebaseFirestoreException e) {
                         try {
                             if (e != null) {
                                 progressBar.setVisibility(View.GONE);
@@ -147,7 +148,7 @@ public class MemesFragment extends Fragment implements MemeAdapter.MemeItemClick
                                 if (value != null) {
                                     // After this the list is non-empty whenever any memes came
                                     // back, and later resumes skip the fetch.
-                                    stickers = value.c(StickerBean.class);
+                                    stickers = value.toObjects(StickerBean.class);
                                     adapter = new MemeAdapter(getActivity(), stickers);
                                     adapter.setOnItemClickListener(content -> onMemeItemClickListener(content));
                                     recyclerView.setAdapter(adapter);
@@ -169,28 +170,28 @@ public class MemesFragment extends Fragment implements MemeAdapter.MemeItemClick
         // Throws unless the fragment is attached. Here it runs from onCreate.
         Objects.requireNonNull(activity, "Activity must not be null");
 
-        MobileAds.a(activity, new c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().c();
-        a_2.a(activity, getResources().getString(R.string.ADMOB_AD_UNIT_ID_INTERSTITIAL), adRequest, new com.google.android.gms.ads.a0.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(activity, getResources().getString(R.string.ADMOB_AD_UNIT_ID_INTERSTITIAL), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(LoadAdError loadAdError) {
-                Log.i(TAG, loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i(TAG, loadAdError.getMessage());
                 // Without an ad, taps open the editor directly.
                 interstitialAd = null;
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
                 Log.i(TAG, "onAdLoaded");
-                interstitialAd.b(new FullScreenContentCallback() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.d("TAG", "The ad was dismissed.");
                         // When an ad took the tap, the editor opens here and not in
@@ -200,7 +201,7 @@ public class MemesFragment extends Fragment implements MemeAdapter.MemeItemClick
                     }
 
                     @Override
-                    public void b(AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.d("TAG", "The ad failed to show.");
                         openEditor(selectedMeme);
@@ -208,7 +209,7 @@ public class MemesFragment extends Fragment implements MemeAdapter.MemeItemClick
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         interstitialAd = null;
                         Log.d("TAG", "The ad was shown.");

@@ -54,7 +54,7 @@ public class TemplateActivity extends AppCompatActivity {
         InterstitialAd.load(this, getResources().getString(R.string.ADMOB_AD_UNIT_ID_INTERSTITIAL), adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
-                        Log.i(TAG, adError.c());
+                        Log.i(TAG, adError.getMessage());
                         // Null means no ad is ready, so showAdThenOpenEditor goes straight to the
                         // editor.
                         interstitialAd = null;
@@ -64,11 +64,11 @@ public class TemplateActivity extends AppCompatActivity {
                     public void onAdLoaded(InterstitialAd ad) {
                         TemplateActivity.this.interstitialAd = ad;
                         Log.i(TAG, "onAdLoaded");
-                        // openEditor runs from a() and from onAdFailedToShowFullScreenContent, and
+                        // openEditor runs from onAdDismissedFullScreenContent and from onAdFailedToShowFullScreenContent, and
                         // it reads selectedTemplate at that later moment.
                         TemplateActivity.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 openEditor();
                             }
 
@@ -78,7 +78,7 @@ public class TemplateActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 // After this, showAdThenOpenEditor no longer calls show on this
                                 // instance.
                                 TemplateActivity.this.interstitialAd = null;

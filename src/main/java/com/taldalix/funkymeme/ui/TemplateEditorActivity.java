@@ -28,11 +28,11 @@ import com.taldalix.funkymeme.adapter.ColorAdapter;
 import com.taldalix.funkymeme.util.colorpicker.ColorPickerDialog;
 import com.taldalix.funkymeme.util.GridSpacingItemDecoration;
 import com.google.android.material.slider.Slider;
-import com.google.android.material.slider.b_2;
+import com.google.android.material.slider.Slider.OnSliderTouchListener;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -384,14 +384,14 @@ public class TemplateEditorActivity extends AppCompatActivity implements ColorAd
         seekBar = findViewById(R.id.seekBar);
         // One callback stores the slider value, truncated to whole degrees, as gradientAngle. The
         // other redraws the linear gradient using the angle last stored.
-        seekBar.i(new b_2() {
+        seekBar.addOnSliderTouchListener(new OnSliderTouchListener() {
             @Override
-            public void a(Object slider) {
+            public void onStartTrackingTouch(Slider slider) {
                 updateAngle((Slider) slider);
             }
 
             @Override
-            public void b(Object slider) {
+            public void onStopTrackingTouch(Slider slider) {
                 redrawLinearGradient((Slider) slider);
             }
 

@@ -4,50 +4,50 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 // Request manager that hands out AppRequestBuilder and AppRequestOptions.
-public class AppRequestManager extends com.bumptech.glide.l {
+public class AppRequestManager extends com.bumptech.glide.RequestManager {
 
-    public AppRequestManager(c_2 glide, com.bumptech.glide.p.l lifecycle, q treeNode, Context context) {
+    public AppRequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     // Builds requests as AppRequestBuilder.
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> a(
+    public <ResourceType> AppRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
-        // The casts in d(), h() and r() below rely on the superclass building requests through
+        // The casts in asBitmap(), asDrawable() and load() below rely on the superclass building requests through
         // this method.
-        return new AppRequestBuilder<>(k_2, this, resourceClass, l);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     //<editor-fold desc="Override asX methods to use this AppRequestBuilder">
     // Wraps plain request options into AppRequestOptions.
     @Override
-    protected void w(com.bumptech.glide.s.f_2 requestOptions) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         // Options that are already AppRequestOptions pass through as they are and are not wrapped
         // again.
         if (!(requestOptions instanceof AppRequestOptions)) {
-            requestOptions = new AppRequestOptions().a(requestOptions);
+            requestOptions = new AppRequestOptions().apply(requestOptions);
         }
-        super.w(requestOptions);
+        super.setRequestOptions(requestOptions);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> d() {
-        return (AppRequestBuilder<Bitmap>) super.d();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> h() {
-        return (AppRequestBuilder<Drawable>) super.h();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> r(String string) {
-        return (AppRequestBuilder<Drawable>) super.r(string);
+    public AppRequestBuilder<Drawable> load(String string) {
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
     //</editor-fold>
 }

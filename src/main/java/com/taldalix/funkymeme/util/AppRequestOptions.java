@@ -2,13 +2,13 @@ package com.taldalix.funkymeme.util;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.s.a_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Request options whose chained calls keep returning AppRequestOptions.
  */
-public final class AppRequestOptions extends com.bumptech.glide.s.f_2 implements Cloneable {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     /**
      * Every override below only narrows the return type, so chained calls keep this subclass;
@@ -17,54 +17,54 @@ public final class AppRequestOptions extends com.bumptech.glide.s.f_2 implements
      * superclass returns this instance or a copy of the same class.
      */
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions a(a_2<?> options) {
-        return (AppRequestOptions) super.a(options);
+    public com.taldalix.funkymeme.util.AppRequestOptions apply(BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions S() {
-        return (AppRequestOptions) super.S();
+    public com.taldalix.funkymeme.util.AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions V(int width, int height) {
-        return (AppRequestOptions) super.V(width, height);
+    public com.taldalix.funkymeme.util.AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions X(com.bumptech.glide.h_2 priority) {
-        return (AppRequestOptions) super.X(priority);
+    public com.taldalix.funkymeme.util.AppRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> com.taldalix.funkymeme.util.AppRequestOptions c0(com.bumptech.glide.load.h_2<Y> option, Y value) {
-        return (AppRequestOptions) super.c0(option, value);
+    public <Y> com.taldalix.funkymeme.util.AppRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions d0(com.bumptech.glide.load.g_2 signature) {
-        return (AppRequestOptions) super.d0(signature);
+    public com.taldalix.funkymeme.util.AppRequestOptions signature(com.bumptech.glide.load.Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions e0(float sizeMultiplier) {
-        return (AppRequestOptions) super.e0(sizeMultiplier);
+    public com.taldalix.funkymeme.util.AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions f0(boolean skipMemoryCache) {
-        return (AppRequestOptions) super.f0(skipMemoryCache);
+    public com.taldalix.funkymeme.util.AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions g0(m<Bitmap> transformation) {
-        return (AppRequestOptions) super.g0(transformation);
+    public com.taldalix.funkymeme.util.AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions k0(boolean isLazy) {
-        return (AppRequestOptions) super.k0(isLazy);
+    public com.taldalix.funkymeme.util.AppRequestOptions useAnimationPool(boolean isLazy) {
+        return (AppRequestOptions) super.useAnimationPool(isLazy);
     }
 
     @Override
@@ -74,41 +74,41 @@ public final class AppRequestOptions extends com.bumptech.glide.s.f_2 implements
     }
 
     @Override
-    public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public AppRequestOptions P() {
+    public AppRequestOptions lock() {
         // Returns this rather than the superclass result, so the caller always keeps the same
         // instance.
-        super.P();
+        super.lock();
         return (AppRequestOptions) this;
     }
 
     @Override
-    public AppRequestOptions Q() {
-        return (AppRequestOptions) super.Q();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions R() {
-        return (AppRequestOptions) super.R();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions f(com.bumptech.glide.load.n.j strategy) {
-        return (AppRequestOptions) super.f(strategy);
+    public AppRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestOptions e(Class<?> resourceClass) {
-        return (AppRequestOptions) super.e(resourceClass);
+    public AppRequestOptions decode(Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestOptions g(com.bumptech.glide.load.p.d.m strategy) {
-        return (AppRequestOptions) super.g(strategy);
+    public AppRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 }

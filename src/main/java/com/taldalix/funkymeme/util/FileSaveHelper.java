@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.lifecycle.n;
-import androidx.lifecycle.o;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -19,12 +19,12 @@ import java.util.concurrent.Executors;
  * Saves images into MediaStore on one background thread. Saves and pending-flag clears share that
  * thread, so they run one at a time in the order they were submitted.
  */
-public class FileSaveHelper implements androidx.lifecycle.g_2 {
+public class FileSaveHelper implements androidx.lifecycle.LifecycleObserver {
     private final ContentResolver resolver;
     private final ExecutorService executor;
     private SaveCallback callback;
-    private final n<SaveResult> results;
-    private final o<SaveResult> resultObserver = this::dispatchResult;
+    private final MutableLiveData<SaveResult> results;
+    private final Observer<SaveResult> resultObserver = this::dispatchResult;
 
     private static class SaveResult {
         public boolean success;
@@ -53,17 +53,17 @@ public class FileSaveHelper implements androidx.lifecycle.g_2 {
     public FileSaveHelper(ContentResolver resolver) {
         this.resolver = resolver;
         executor = Executors.newSingleThreadExecutor();
-        results = new n<>();
+        results = new MutableLiveData<>();
     }
 
-    public FileSaveHelper(androidx.appcompat.app.d_2 activity) {
+    public FileSaveHelper(androidx.appcompat.app.AppCompatActivity activity) {
         this(activity.getContentResolver());
         bindLifecycle(activity);
     }
 
-    private void bindLifecycle(androidx.lifecycle.h_2 lifecycleOwner) {
-        results.f(lifecycleOwner, resultObserver);
-        lifecycleOwner.getLifecycle().a(this);
+    private void bindLifecycle(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        results.observe(lifecycleOwner, resultObserver);
+        lifecycleOwner.getLifecycle().addObserver(this);
     }
 
     /**
@@ -149,7 +149,7 @@ public class FileSaveHelper implements androidx.lifecycle.g_2 {
     // to be called once the image has been written
     private void clearPendingFlag(ContentResolver contentResolver) {
         // With no result there is nothing to update.
-        SaveResult result = results.e();
+        SaveResult result = results.getValue();
         if(result != null) {
             // Clearing first makes the update change only IS_PENDING, instead of writing the
             // display name again.
@@ -161,14 +161,14 @@ public class FileSaveHelper implements androidx.lifecycle.g_2 {
 
     private void postResult(boolean success, String filePath, String error, Uri fileUri, ContentValues values) {
         SaveResult result = new SaveResult(success, filePath, fileUri, error, values);
-        results.j(result);
+        results.postValue(result);
     }
 
     /**
      * shutdownNow interrupts a running task and drops queued ones, so saves or flag clears still
      * waiting never run.
      */
-    @p(androidx.lifecycle.e_2.b_2.ON_DESTROY)
+    @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
     public void release() {
         if(executor!= null) {
             executor.shutdownNow();
