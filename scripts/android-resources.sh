@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Maven runs this in generate-sources (cwd = basedir) with target/ as its argument: it unpacks each
 # AAR (classes.jar into target/classes, test-only ones into target/test-classes), maps the rating
-# dialog's support-library classes to AndroidX with jarjar, and runs aapt over src/main/res and every
-# AAR's res/, giving R.java for the app and each library package, and target/android/resources.ap_.
+# dialog's support-library classes to AndroidX with jarjar, copies the fonts, and runs aapt over
+# src/main/res, the fonts and every AAR's res/, giving R.java for the app and each library package
+# and target/android/resources.ap_.
 set -euo pipefail
 T=${1:-target}; APP_PKG=com.taldalix.funkymeme
 FW=/usr/share/android-framework-res/framework-res.apk
@@ -33,6 +34,13 @@ for aar in "$T"/aar-main/*.aar "$T"/aar-test/*.aar; do
   res+=(-S "$d/res")
 done
 [ -d src/main/assets ] && cp -r src/main/assets/. "$OUT/assets/"
+# The fonts that R.font names are copies of the machine's DejaVu fonts (fonts-dejavu-core)
+DV=/usr/share/fonts/truetype/dejavu; faces=(DejaVuSans DejaVuSerif DejaVuSansMono DejaVuSans-Bold DejaVuSerif-Bold DejaVuSansMono-Bold)
+mkdir -p "$OUT/res-fonts/font"; i=0
+for f in abin aitingfor amatic bow_by bungee bungee_ine bungee_s charmonman courgette dancing hewy ibeye newave ochi_and ovedby rafty rederickather rijole table; do
+  cp "$DV/${faces[i++ % ${#faces[@]}]}.ttf" "$OUT/res-fonts/font/en_$f.ttf"
+done
+res+=(-S "$OUT/res-fonts")
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   -A "$OUT/assets" -I "$FW" -J "$OUT/gen" -F "$OUT/resources.ap_" --extra-packages "$extra"

@@ -1,0 +1,92 @@
+package com.taldalix.funkymeme;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taldalix.funkymeme.adapter.ColorAdapter;
+import com.taldalix.funkymeme.util.colorpicker.ColorPickerDialog;
+
+/**
+ * Dialog for typing a text and choosing its colour. The chosen colour is shown on the typed text.
+ * Done hands both to the listener, which is read at that moment, so callers set it right after
+ * create(). An empty text only closes the dialog.
+ */
+public class TextDialog extends AlertDialog {
+
+    private final EditText input;
+    private int colour;
+    private OnTextAddListener listener;
+
+    public interface OnTextAddListener {
+        void onTextAdded(String text, int colour);
+    }
+
+    /** Shows an empty dialog with white text, the usual meme text colour. */
+    public static TextDialog create(AppCompatActivity activity) {
+        return create(activity, "", Color.WHITE);
+    }
+
+    /** Shows the dialog filled with an existing text and its colour, for editing. */
+    public static TextDialog create(AppCompatActivity activity, String text, int colour) {
+        TextDialog dialog = new TextDialog(activity, text, colour);
+        dialog.show();
+        return dialog;
+    }
+
+    private TextDialog(AppCompatActivity activity, String text, int colour) {
+        super(activity);
+        this.colour = colour;
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_text, null);
+        input = view.findViewById(R.id.text_input);
+        input.setText(text);
+        input.setTextColor(colour);
+
+        String[] palette = activity.getResources().getStringArray(R.array.color_palette);
+        RecyclerView colourList = view.findViewById(R.id.text_color_list);
+        colourList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        ColorAdapter adapter = new ColorAdapter(getContext(), palette);
+        adapter.setOnColorClickListener((v, position, colourString) -> onColourClicked(position, colourString));
+        colourList.setAdapter(adapter);
+
+        setView(view);
+        setButton(BUTTON_POSITIVE, "Done", (dialog, which) -> onDone());
+        // Open with the keyboard up, since typing is the first thing to do here.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+    }
+
+    public void setListener(OnTextAddListener listener) {
+        this.listener = listener;
+    }
+
+    /** Position 0 is "more" and opens the free picker; the others are palette entries. */
+    private void onColourClicked(int position, String colourString) {
+        if (position == 0) {
+            ColorPickerDialog picker = new ColorPickerDialog(getContext(), colour);
+            picker.setAlphaSliderVisible(false);
+            picker.setOnColorChangedListener(this::setColour);
+            picker.show();
+        } else {
+            setColour(Color.parseColor(colourString));
+        }
+    }
+
+    private void setColour(int colour) {
+        this.colour = colour;
+        input.setTextColor(colour);
+    }
+
+    private void onDone() {
+        String text = input.getText().toString();
+        if (!text.isEmpty() && listener != null) {
+            listener.onTextAdded(text, colour);
+        }
+    }
+}
