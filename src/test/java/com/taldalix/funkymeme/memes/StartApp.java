@@ -9,10 +9,10 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.taldalix.funkymeme.AppTestSupport;
 import com.taldalix.funkymeme.R;
 import com.taldalix.funkymeme.adapter.MainPagerAdapter;
 import com.taldalix.funkymeme.firebase.StickerBean;
-import com.taldalix.funkymeme.stubs.MediaStoreProvider;
 import com.taldalix.funkymeme.ui.HomeActivity;
 
 import org.junit.Test;
@@ -25,25 +25,20 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The start (README): runs the launcher in Robolectric, the host, with the stand-ins pointed at the
- * sample data in stubs/data. It prints what the Memes page lists and saves the screen as
- * target/start-screen.png. Not a test: surefire's default includes leave it out.
+ * The start (README): runs the launcher in Robolectric, the host, set up by AppTestSupport with the
+ * stand-ins pointed at the sample data in stubs/data. It prints what the Memes page lists and saves
+ * the screen as target/start-screen.png. Not a test: surefire's default includes leave it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.setProperty("firestore.json", "stubs/data/firestore.json");
-        System.setProperty("firebase.storage.dir", "stubs/data/storage");
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        AppTestSupport.setUpHost();
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // Thumbnails are decoded on Glide's threads and posted back to the main looper.
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        AppTestSupport.settle();
 
         ViewPager2 pager = activity.findViewById(R.id.pager);
         MemesFragment memes = ((MainPagerAdapter) pager.getAdapter()).firstFragment;
