@@ -3,6 +3,7 @@ package com.taldalix.funkymeme;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.animation.AnimationUtils;
 
 import com.taldalix.funkymeme.stubs.MediaStoreProvider;
 
@@ -23,6 +24,9 @@ public final class AppTestSupport {
      */
     public static void setUpHost() {
         ShadowChoreographer.setPaused(true);
+        // Robolectric resets the clock but not the animation time of an earlier test, which would
+        // hold scrolls still until the clock caught up; read outside a frame, it follows the clock.
+        AnimationUtils.currentAnimationTimeMillis();
         System.setProperty("firestore.json", "stubs/data/firestore.json");
         System.setProperty("firebase.storage.dir", "stubs/data/storage");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
