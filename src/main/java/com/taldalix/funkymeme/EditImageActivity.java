@@ -210,7 +210,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         ratingDialog.title("How was your experience with us?");
         ratingDialog.titleTextColor(R.color.rating_title_text_color);
         ratingDialog.playstoreUrl("https://play.google.com/store/apps/details?id=com.example.photoapp");
-        ratingDialog.negativeButtonText("May be Later");
+        ratingDialog.positiveButtonText("May be Later");
         ratingDialog.positiveButtonTextColor(R.color.rating_positive_text_color);
         ratingDialog.ratingBarColor(R.color.rating_stars_color);
         ratingDialog.build().show();
@@ -569,9 +569,11 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
     /**
      * Shares the last saved file by its uri as JPEG through the system chooser. Both callers reach
-     * this only after imageUri has been set.
+     * this only after imageUri has been set. A share ends the pending share, so a later Save only
+     * saves.
      */
     private void shareImage() {
+        shareAfterSave = false;
         final Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -751,8 +753,6 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
             @Override
             public void onConfirm(ConfirmationDialog dialog) {
-                // shareAfterSave is never reset, so after one share every later successful save
-                // also opens the share chooser.
                 shareAfterSave = true;
 
                 // imageUri is set only by a successful save. The first share therefore saves and

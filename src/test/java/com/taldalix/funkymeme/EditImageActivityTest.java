@@ -201,6 +201,9 @@ public class EditImageActivityTest {
 
         tap(a, R.id.rvConstraintTools, 3);
         assertTrue(stripIn(a, R.id.rvFilterView));
+        // Both strips cover the whole height of the tools strip they slide over.
+        for (int strip : new int[]{R.id.rvFilterView, R.id.rvTextToolsView})
+            assertEquals(a.findViewById(R.id.rvConstraintTools).getHeight(), a.findViewById(strip).getHeight());
         tap(a, R.id.rvFilterView, 3);
         assertEquals("Negative", ((TextView) ((RecyclerView) a.findViewById(R.id.rvFilterView)).getChildAt(3)).getText());
         assertEquals(0xFFFFFF - (before & 0xFFFFFF), shown(a).getPixel(90, 90) & 0xFFFFFF);
@@ -306,6 +309,10 @@ public class EditImageActivityTest {
             assertEquals(rows.getLong(rows.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)),
                     ContentUris.parseId(send.getParcelableExtra(Intent.EXTRA_STREAM)));
         }
+        // A later Save only saves.
+        click(a, R.id.imgSave);
+        assertEquals(2, savedRows(a).getCount());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -348,6 +355,7 @@ public class EditImageActivityTest {
         Dialog rating = ShadowDialog.getLatestDialog();
         assertTrue(rating instanceof RatingDialog);
         assertTrue(rating.isShowing());
+        assertTrue(showsText(rating.getWindow().getDecorView(), "May be Later"));
         assertTrue(((ViewGroup) a.findViewById(R.id.ad_view_container)).getChildAt(0) instanceof AdView);
 
         View share = a.findViewById(R.id.imgShare);

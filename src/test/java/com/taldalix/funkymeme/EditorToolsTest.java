@@ -135,9 +135,12 @@ public class EditorToolsTest {
     public void emojiToolAddsTheTappedEmoji() {
         tap(tools, 1);
         Dialog sheet = getLatestDialog();
-        tap(sheet.findViewById(R.id.emoji_list), 0);
+        RecyclerView list = sheet.findViewById(R.id.emoji_list);
+        assertEquals(255, Color.alpha(((TextView) list.getChildAt(0)).getCurrentTextColor()));
+        tap(list, 0);
         assertFalse(sheet.isShowing());
         assertEquals("\uD83D\uDE00", ((TextView) pev.getChildAt(2)).getText().toString());
+        assertEquals(255, Color.alpha(((TextView) pev.getChildAt(2)).getCurrentTextColor()));
         assertNotEquals(GREY, shot(pev).getPixel(160, 139));
     }
 

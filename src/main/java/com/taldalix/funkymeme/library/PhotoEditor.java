@@ -106,6 +106,7 @@ public class PhotoEditor {
     public void addEmoji(String emojiUnicode) {
         TextView emojiView = new TextView(context);
         emojiView.setText(emojiUnicode);
+        emojiView.setTextColor(Color.BLACK);
         emojiView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 56);
         emojiView.setTag(EditorItem.EMOJI);
         addItem(emojiView);

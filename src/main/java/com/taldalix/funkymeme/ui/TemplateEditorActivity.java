@@ -382,8 +382,8 @@ public class TemplateEditorActivity extends AppCompatActivity implements ColorAd
         singleEndColorView = findViewById(R.id.btnSingleEndColor);
         singleEndColorView.setOnClickListener(this);
         seekBar = findViewById(R.id.seekBar);
-        // One callback stores the slider value, truncated to whole degrees, as gradientAngle. The
-        // other redraws the linear gradient using the angle last stored.
+        // Both callbacks store the slider value, truncated to whole degrees, as gradientAngle; the
+        // stop callback then redraws the linear gradient at the angle the drag ended on.
         seekBar.addOnSliderTouchListener(new OnSliderTouchListener() {
             @Override
             public void onStartTrackingTouch(Slider slider) {
@@ -392,6 +392,7 @@ public class TemplateEditorActivity extends AppCompatActivity implements ColorAd
 
             @Override
             public void onStopTrackingTouch(Slider slider) {
+                updateAngle((Slider) slider);
                 redrawLinearGradient((Slider) slider);
             }
 

@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.taldalix.funkymeme.AppTestSupport;
@@ -37,10 +39,13 @@ public class StartApp {
         AppTestSupport.setUpHost();
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // Thumbnails are decoded on Glide's threads and posted back to the main looper.
-        AppTestSupport.settle();
-
         ViewPager2 pager = activity.findViewById(R.id.pager);
+        // Thumbnails are decoded on Glide's threads and posted back to the main looper; on a cold
+        // start on a busy machine that takes more than one settle, so wait (up to 60 s) for them.
+        long deadline = System.currentTimeMillis() + 60_000;
+        do {
+            AppTestSupport.settle();
+        } while (!thumbnailsSet(pager) && System.currentTimeMillis() < deadline);
         MemesFragment memes = ((MainPagerAdapter) pager.getAdapter()).firstFragment;
         System.out.println("Memes page lists " + memes.stickers.size() + " memes:");
         for (StickerBean sticker : memes.stickers) {
@@ -58,5 +63,20 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved as " + file.getAbsolutePath());
+    }
+
+    /** Whether the Memes page shows its rows, each with its thumbnail set. */
+    private static boolean thumbnailsSet(ViewPager2 pager) {
+        MemesFragment memes = ((MainPagerAdapter) pager.getAdapter()).firstFragment;
+        RecyclerView grid = memes == null || memes.getView() == null ? null : memes.getView().findViewById(R.id.rvMeme);
+        if (grid == null || grid.getChildCount() == 0) {
+            return false;
+        }
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((ImageView) grid.getChildAt(i)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return true;
     }
 }

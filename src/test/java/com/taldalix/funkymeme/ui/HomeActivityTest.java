@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
@@ -69,6 +70,8 @@ public class HomeActivityTest {
             tabs.getTabAt(i).select();
             settle();
             assertEquals(titles[i], tabs.getTabAt(i).getText());
+            // Each title stays whole, on one line.
+            assertEquals(1, ((TextView) tabs.getTabAt(i).view.getChildAt(1)).getLineCount());
             assertTrue(pages[i].isInstance(home.getSupportFragmentManager().findFragmentByTag("f" + i)));
         }
     }
@@ -100,6 +103,8 @@ public class HomeActivityTest {
         tapThemeSwitch(main.get());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(dark(main.get()));
+        // The button's text stays light on its indigo.
+        assertEquals(Color.WHITE, ((TextView) main.get().findViewById(R.id.btnTemplates)).getCurrentTextColor());
         tapThemeSwitch(main.get());
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertFalse(dark(main.get()));

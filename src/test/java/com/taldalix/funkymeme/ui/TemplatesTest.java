@@ -136,6 +136,9 @@ public class TemplatesTest {
     public void editorDrawsAndAppliesTheBackground() {
         openEditor();
         assertColor(END, sample().getPixel(0, 0));
+        // In Color mode the preview keeps its room and the palette scrolls below it.
+        assertTrue(editor.findViewById(R.id.imgSample).getHeight() > 100);
+        assertTrue(editor.findViewById(R.id.rvColor).canScrollVertically(1));
         tap(R.id.btnLinearGradient);
         // Angle 0: start colour on the left, end colour from x = height onwards.
         assertColor(START, sample().getPixel(0, 100));
@@ -179,22 +182,17 @@ public class TemplatesTest {
     }
 
     @Test
-    public void sliderRedrawsAtTheTouchDownAngle() {
+    public void sliderRedrawsAtTheAngleTheDragEndsOn() {
         openEditor();
         tap(R.id.btnLinearGradient);
         Slider slider = editor.findViewById(R.id.seekBar);
-        touch(slider, ACTION_DOWN, 90);
+        touch(slider, ACTION_DOWN, 0);
         touch(slider, ACTION_UP, 90);
+        assertEquals(90, slider.getValue(), 1);
         // 90 degrees: top to bottom, each row one colour.
         assertColor(START, sample().getPixel(0, 0));
         assertColor(END, sample().getPixel(0, 199));
         assertColor(sample().getPixel(0, 100), sample().getPixel(299, 100));
-        // A drag from 0 to 90 keeps the angle stored on touch-down.
-        touch(slider, ACTION_DOWN, 0);
-        touch(slider, ACTION_UP, 90);
-        assertEquals(90, slider.getValue(), 1);
-        assertColor(START, sample().getPixel(0, 100));
-        assertColor(END, sample().getPixel(250, 100));
     }
 
     @Test
