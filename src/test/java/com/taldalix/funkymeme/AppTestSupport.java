@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldalix.funkymeme.stubs.MediaStoreProvider;
 
@@ -42,5 +45,12 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Whether the grid shows its rows, each with its thumbnail (R.id.imgView) set. */
+    public static boolean thumbnailsShown(RecyclerView grid) {
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (((ImageView) grid.getChildAt(i).findViewById(R.id.imgView)).getDrawable() == null) return false;
+        return grid.getChildCount() > 0;
     }
 }

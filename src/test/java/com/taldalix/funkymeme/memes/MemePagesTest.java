@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,14 +54,8 @@ public class MemePagesTest {
 
     private RecyclerView grid(int i) {
         RecyclerView rv = page(i).findViewById(R.id.rvMeme);
-        for (int n = 0; n < 40 && !shown(rv); n++) settle();
+        for (int n = 0; n < 40 && !AppTestSupport.thumbnailsShown(rv); n++) settle();
         return rv;
-    }
-
-    private static boolean shown(RecyclerView rv) {
-        for (int i = 0; i < rv.getChildCount(); i++)
-            if (((ImageView) rv.getChildAt(i).findViewById(R.id.imgView)).getDrawable() == null) return false;
-        return rv.getChildCount() > 0;
     }
 
     // Centre pixel of each cell as drawn, and the number of distinct columns.

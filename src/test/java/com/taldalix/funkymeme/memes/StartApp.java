@@ -6,9 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.taldalix.funkymeme.AppTestSupport;
@@ -68,15 +66,7 @@ public class StartApp {
     /** Whether the Memes page shows its rows, each with its thumbnail set. */
     private static boolean thumbnailsSet(ViewPager2 pager) {
         MemesFragment memes = ((MainPagerAdapter) pager.getAdapter()).firstFragment;
-        RecyclerView grid = memes == null || memes.getView() == null ? null : memes.getView().findViewById(R.id.rvMeme);
-        if (grid == null || grid.getChildCount() == 0) {
-            return false;
-        }
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (((ImageView) grid.getChildAt(i)).getDrawable() == null) {
-                return false;
-            }
-        }
-        return true;
+        return memes != null && memes.getView() != null
+                && AppTestSupport.thumbnailsShown(memes.getView().findViewById(R.id.rvMeme));
     }
 }
