@@ -295,7 +295,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
         constraintSet.clone(rootLayout);
         if (isVisible) {
-            constraintSet.clear(toolsRecycler.getId(), ConstraintSet.START);
+            constraintSet.clear(textToolsRecycler.getId(), ConstraintSet.START);
             constraintSet.connect(textToolsRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
             constraintSet.connect(textToolsRecycler.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         } else {
@@ -368,6 +368,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         } catch (IOException e) {
             progressDialog2.dismiss();
             e.printStackTrace();
+            return;
         }
 
         FileDownloadTask downloadTask = storageReference.getFile(tempFile);
@@ -662,6 +663,8 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
             } catch (IOException e) {
                 e.printStackTrace();
+                showMessage("Failed to load Image");
+                return;
             }
             editor.setBitmap(bitmap);
         }
@@ -755,10 +758,10 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             public void onConfirm(ConfirmationDialog dialog) {
                 shareAfterSave = true;
 
-                // imageUri is set only by a successful save. The first share therefore saves and
-                // then shares from onSaveResult. Later shares reuse the last saved file and do not
-                // save the current edits again.
-                if (imageUri == null) {
+                // imageUri is set only by a successful save, and cleared by a filter. A share with
+                // no saved file, or with items or strokes added since, saves and then shares from
+                // onSaveResult. Otherwise it reuses the last saved file.
+                if (imageUri == null || !editor.isCacheEmpty()) {
                     saveImage();
                 } else {
                     shareImage();
@@ -771,6 +774,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     @Override
     public void onFilterSelected(PhotoFilter photoFilter) {
         editor.setFilterEffect(photoFilter);
+        imageUri = null;
     }
 
     @Override

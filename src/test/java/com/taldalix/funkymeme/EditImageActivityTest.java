@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -43,6 +44,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -309,13 +312,45 @@ public class EditImageActivityTest {
             assertEquals(rows.getLong(rows.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)),
                     ContentUris.parseId(send.getParcelableExtra(Intent.EXTRA_STREAM)));
         }
+        // After a new item, and after a filter, the share saves and sends the picture again.
+        a.editor.addText("Hi", Color.WHITE);
+        assertEquals(2, sharedRow(a));
+        tap(a, R.id.rvConstraintTools, 3);
+        tap(a, R.id.rvFilterView, 3);
+        assertEquals(3, sharedRow(a));
         // A later Save only saves.
         click(a, R.id.imgSave);
-        assertEquals(2, savedRows(a).getCount());
+        assertEquals(4, savedRows(a).getCount());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
+    // Shares, and gives the number of saved rows once the sent uri is seen to be the newest one.
+    private static int sharedRow(EditImageActivity a) {
+        click(a, R.id.imgShare);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        AppTestSupport.settle();
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Cursor rows = savedRows(a);
+        rows.moveToLast();
+        assertEquals(rows.getLong(rows.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)),
+                ContentUris.parseId(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        return rows.getCount();
+    }
+
     @Test
+    public void shareDialogRestoredWithoutItsListenerIsClosed() {
+        Intent intent = new Intent().putExtra("SELECT_GALLERY_IMAGE_CODE", PICTURE);
+        ActivityController<EditImageActivity> c = Robolectric.buildActivity(EditImageActivity.class, intent).setup();
+        click(c.get(), R.id.imgShare);
+        Bundle state = new Bundle();
+        c.pause().stop().saveInstanceState(state).destroy();
+        EditImageActivity a = Robolectric.buildActivity(EditImageActivity.class, intent).setup(state).get();
+        AppTestSupport.settle();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog"));
+    }
+
+    @Test
+    @Config(qualifiers = "w900dp-h600dp")
     public void backClosesOneLayerAtATimeThenAsksBeforeLeaving() {
         EditImageActivity a = openPicture();
         a.editor.addText("Hi", Color.WHITE);
@@ -333,6 +368,8 @@ public class EditImageActivityTest {
         assertTrue(stripIn(a, R.id.rvTextToolsView));
         back(a);
         assertFalse(stripIn(a, R.id.rvTextToolsView));
+        // on this wide screen the tools strip keeps the whole width after the text strip
+        assertEquals(a.findViewById(R.id.rootView).getWidth(), a.findViewById(R.id.rvConstraintTools).getWidth());
         back(a);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(showsText(ask.getWindow().getDecorView(), a.getString(R.string.msg_save_image)));

@@ -34,9 +34,10 @@ public class Query {
 
     /**
      * Runs the query once and posts the result, or the read error with a null value, to the main
-     * looper. Later changes to the file are not delivered.
+     * looper, unless the returned registration is removed first. Later changes to the file are not
+     * delivered.
      */
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
         QuerySnapshot value = null;
         FirebaseFirestoreException error = null;
         try {
@@ -46,7 +47,10 @@ public class Query {
         }
         QuerySnapshot finalValue = value;
         FirebaseFirestoreException finalError = error;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onEvent(finalValue, finalError));
+        Handler handler = new Handler(Looper.getMainLooper());
+        Runnable delivery = () -> listener.onEvent(finalValue, finalError);
+        handler.post(delivery);
+        return () -> handler.removeCallbacks(delivery);
     }
 
     private QuerySnapshot run() throws FirebaseFirestoreException {

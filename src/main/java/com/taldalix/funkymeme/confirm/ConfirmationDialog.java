@@ -15,7 +15,8 @@ import com.taldalix.funkymeme.R;
 
 /**
  * A full-width dialog with cancel and yes buttons. setListener must be called before either button
- * is tapped, because both click handlers call the listener directly.
+ * is tapped, because both click handlers call the listener directly. The system restores the dialog
+ * without its listener, so a restored one closes.
  */
 public class ConfirmationDialog extends DialogFragment {
 
@@ -50,6 +51,14 @@ public class ConfirmationDialog extends DialogFragment {
 
     public void setListener(ConfirmationListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

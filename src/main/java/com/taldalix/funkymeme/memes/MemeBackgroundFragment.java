@@ -86,9 +86,13 @@ public class MemeBackgroundFragment extends Fragment implements MemeAdapter.Meme
 
     @Override
     public void onMemeItemClickListener(String meme) {
-        // Recorded before opening so the ad callbacks reuse the same item.
+        // Recorded before handing off to the ad so the ad callbacks reuse the same item.
         selectedMeme = meme;
-        openEditor(meme);
+        if (interstitialAd != null) {
+            interstitialAd.show(getActivity());
+        } else {
+            openEditor(meme);
+        }
     }
 
     @Override
@@ -108,6 +112,9 @@ public class MemeBackgroundFragment extends Fragment implements MemeAdapter.Meme
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
+                        // A fragment that has left its activity has no grid or Toast to update.
+                        if (!isAdded())
+                            return;
 
                         // Both fallback branches hide the spinner and show the same generic error
                         // Toast. Only the inner branch fills the grid.

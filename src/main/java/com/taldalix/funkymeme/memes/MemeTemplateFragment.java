@@ -28,6 +28,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -52,6 +53,7 @@ public class MemeTemplateFragment extends Fragment implements MemeAdapter.MemeIt
     private InterstitialAd interstitialAd;
     private String selectedMeme;
     private ProgressBar progressBar;
+    private ListenerRegistration registration;
 
 
     @Override
@@ -102,7 +104,10 @@ public class MemeTemplateFragment extends Fragment implements MemeAdapter.MemeIt
 
     private void loadTemplates() {
 
-        firestore.collection("templates")
+        // A fetch from an earlier resume stops before this one starts.
+        if (registration != null)
+            registration.remove();
+        registration = firestore.collection("templates")
                 .orderBy("id", Query.Direction.DESCENDING)
                 .addSnapshotListener((value, e) -> onTemplatesLoaded(value, e));
 
@@ -134,6 +139,14 @@ public class MemeTemplateFragment extends Fragment implements MemeAdapter.MemeIt
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener updates this view, so it stops with it.
+        if (registration != null)
+            registration.remove();
+    }
 
     private void loadInterstitialAd() {
 

@@ -32,6 +32,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.tuann.floatingactionbuttonexpandable.FloatingActionButtonExpandable;
@@ -55,6 +56,7 @@ public class MemesFragment extends Fragment implements MemeAdapter.MemeItemClick
     private InterstitialAd interstitialAd;
     private String selectedMeme;
     private ProgressBar progressBar;
+    private ListenerRegistration registration;
 
 
     @Override
@@ -132,7 +134,10 @@ public class MemesFragment extends Fragment implements MemeAdapter.MemeItemClick
     private void loadMemes() {
         // Shown before each fetch. Every branch of the listener hides it again.
         progressBar.setVisibility(View.VISIBLE);
-        firestore.collection("memes")
+        // A fetch from an earlier resume stops before this one starts.
+        if (registration != null)
+            registration.remove();
+        registration = firestore.collection("memes")
                 .orderBy("id", Query.Direction.DESCENDING)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
@@ -163,6 +168,14 @@ public class MemesFragment extends Fragment implements MemeAdapter.MemeItemClick
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener updates this view, so it stops with it.
+        if (registration != null)
+            registration.remove();
+    }
 
     private void loadInterstitialAd() {
 

@@ -89,14 +89,22 @@ public class TemplateEditorActivity extends AppCompatActivity implements ColorAd
     private void createTempImageFile() {
         try {
             // createTempFile adds a unique part to the prefix, so each editor instance gets its
-            // own file in the cache directory, and every Apply reuses that file. If this throws,
-            // tempFile stays null.
+            // own file in the cache directory, and every Apply reuses that file until onDestroy
+            // deletes it. If this throws, tempFile stays null.
             tempFile = File.createTempFile("custom_temp_file", ".jpg", getApplicationContext().getCacheDir());
         } catch (FileNotFoundException e) {
             Log.e("TAG", "Error saving image file: 1 " + e.getMessage());
         } catch (IOException e) {
             Log.e("TAG", "Error saving image file: 2 " + e.getMessage());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The image editor has read the picture in its onCreate by the time this screen goes.
+        if (tempFile != null)
+            tempFile.delete();
     }
 
     private void setupColorPalette() {

@@ -107,7 +107,9 @@ public class FileSaveHelper implements androidx.lifecycle.LifecycleObserver {
                 );
         int column = cursor.getColumnIndexOrThrow(filePathProjection[0]);
         cursor.moveToFirst();
-        return cursor.getString(column);
+        String path = cursor.getString(column);
+        cursor.close();
+        return path;
     }
 
     public static boolean isAndroidQOrLater() {

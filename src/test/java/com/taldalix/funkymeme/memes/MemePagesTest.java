@@ -132,6 +132,8 @@ public class MemePagesTest {
         RecyclerView rv = grid(2);
         assertArrayEquals(thumbs("backgrounds/pink", "backgrounds/navy", "backgrounds/grey"), cells(rv, 3));
         rv.getChildAt(1).performClick();
+        assertNull(opened());
+        settle();
         assertEquals("gs://sample-bucket.example/backgrounds/navy.png", opened());
     }
 
@@ -154,6 +156,18 @@ public class MemePagesTest {
         System.setProperty("firestore.json", "stubs/data/firestore.json");
         home.pause().resume();
         assertEquals(4, grid(0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failuresArrivingAfterTheLauncherIsGoneAreDropped() {
+        System.setProperty("firestore.json", new File(tmp.getRoot(), "missing.json").getPath());
+        for (int i = 0; i < 3; i++) {
+            home = null;
+            page(i);
+            // the page fetches again on resume, and the launcher closes before the answer comes
+            home.pause().resume().pause().stop().destroy();
+            settle();
+        }
     }
 
     @Test
