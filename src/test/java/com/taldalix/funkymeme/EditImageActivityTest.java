@@ -294,30 +294,15 @@ public class EditImageActivityTest {
         EditImageActivity a = openPicture();
         shadowOf(a.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
 
-        for (int i = 0; i < 2; i++) {
-            click(a, R.id.imgShare);
-            Dialog confirm = ShadowDialog.getLatestDialog();
-            assertTrue(confirm.isShowing());
-            confirm.findViewById(R.id.btnYes).performClick();
-            AppTestSupport.settle();
-
-            Intent chooser = shadowOf(a).getNextStartedActivity();
-            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Intent.ACTION_SEND, send.getAction());
-            Cursor rows = savedRows(a);
-            // the second share sends the same file without saving again
-            assertEquals(1, rows.getCount());
-            rows.moveToFirst();
-            assertEquals(rows.getLong(rows.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)),
-                    ContentUris.parseId(send.getParcelableExtra(Intent.EXTRA_STREAM)));
-        }
+        // the second share sends the same file without saving again
+        for (int i = 0; i < 2; i++)
+            assertEquals(1, shareAndCountSaved(a));
         // After a new item, and after a filter, the share saves and sends the picture again.
         a.editor.addText("Hi", Color.WHITE);
-        assertEquals(2, sharedRow(a));
+        assertEquals(2, shareAndCountSaved(a));
         tap(a, R.id.rvConstraintTools, 3);
         tap(a, R.id.rvFilterView, 3);
-        assertEquals(3, sharedRow(a));
+        assertEquals(3, shareAndCountSaved(a));
         // A later Save only saves.
         click(a, R.id.imgSave);
         assertEquals(4, savedRows(a).getCount());
@@ -325,11 +310,17 @@ public class EditImageActivityTest {
     }
 
     // Shares, and gives the number of saved rows once the sent uri is seen to be the newest one.
-    private static int sharedRow(EditImageActivity a) {
+    private static int shareAndCountSaved(EditImageActivity a) {
         click(a, R.id.imgShare);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.btnYes).performClick();
         AppTestSupport.settle();
-        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
         Cursor rows = savedRows(a);
         rows.moveToLast();
         assertEquals(rows.getLong(rows.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)),

@@ -92,16 +92,21 @@ public class MemePagesTest {
         return intent.getStringExtra("SELECT_MEME");
     }
 
+    // The interstitial takes a page's first tap; the editor opens with the tapped item after it.
+    private void tapOpensAfterTheAd(RecyclerView rv, int position, String meme) {
+        rv.getChildAt(position).performClick();
+        assertNull(opened());
+        settle();
+        assertEquals("gs://sample-bucket.example/" + meme + ".png", opened());
+    }
+
     @Test
     @Config(qualifiers = "h400dp") // short enough for the grid to scroll
     public void memesPage() {
         RecyclerView rv = grid(0);
         assertArrayEquals(thumbs("memes/yellow_square", "memes/green_circle", "memes/blue_square", "memes/red_circle"), cells(rv, 2));
 
-        rv.getChildAt(0).performClick();
-        assertNull(opened()); // the interstitial takes the first tap
-        settle();
-        assertEquals("gs://sample-bucket.example/memes/yellow_square.png", opened());
+        tapOpensAfterTheAd(rv, 0, "memes/yellow_square");
         rv.getChildAt(1).performClick();
         assertEquals("gs://sample-bucket.example/memes/green_circle.png", opened());
 
@@ -121,20 +126,14 @@ public class MemePagesTest {
     public void templatesPage() {
         RecyclerView rv = grid(1);
         assertArrayEquals(thumbs("templates/teal_square", "templates/orange_circle", "templates/purple_square"), cells(rv, 2));
-        rv.getChildAt(2).performClick();
-        assertNull(opened());
-        settle();
-        assertEquals("gs://sample-bucket.example/templates/purple_square.png", opened());
+        tapOpensAfterTheAd(rv, 2, "templates/purple_square");
     }
 
     @Test
     public void backgroundsPage() {
         RecyclerView rv = grid(2);
         assertArrayEquals(thumbs("backgrounds/pink", "backgrounds/navy", "backgrounds/grey"), cells(rv, 3));
-        rv.getChildAt(1).performClick();
-        assertNull(opened());
-        settle();
-        assertEquals("gs://sample-bucket.example/backgrounds/navy.png", opened());
+        tapOpensAfterTheAd(rv, 1, "backgrounds/navy");
     }
 
     private void assertFailed(int i, int toasts) {
