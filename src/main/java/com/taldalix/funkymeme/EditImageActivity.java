@@ -240,8 +240,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
      */
     void animateBounce() {
         Animation bounceAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        double animationDuration = 2000.0;
-        bounceAnim.setDuration((long) animationDuration);
+        bounceAnim.setDuration(2000);
         bounceAnim.setInterpolator(new ElasticInterpolator(0.2, 20));
 
         imgShare.startAnimation(bounceAnim);
@@ -417,7 +416,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int orientation = ei.getAttributeInt("Orientation", 0);
+        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         bitmap = rotateBitmap(bitmap, orientation);
 
         return bitmap;
@@ -432,28 +431,28 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         // transpose.
         Matrix matrix = new Matrix();
         switch (orientation) {
-            case 2: // flip horizontal
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 matrix.setScale(-1, 1);
                 break;
-            case 3: // rotate 180
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 matrix.setRotate(180);
                 break;
-            case 4: // flip vertical
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 matrix.setRotate(180);
                 matrix.postScale(-1, 1);
                 break;
-            case 5: // transpose
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 matrix.setRotate(90);
                 matrix.postScale(-1, 1);
                 break;
-            case 6: // rotate 90
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 matrix.setRotate(90);
                 break;
-            case 7: // transverse
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 matrix.setRotate(-90);
                 matrix.postScale(-1, 1);
                 break;
-            case 8: // rotate 270
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 matrix.setRotate(-90);
                 break;
             default:
@@ -1035,20 +1034,20 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             @Override
             public void onStateChanged(@NonNull View view, int newState) {
 
-                // Which section is visible is chosen from currentTool when the state becomes 2. So
-                // currentTool must be assigned before the sheet is expanded; onToolSelected does
-                // this on its first line.
-                if (2 == newState && currentTool == TextToolType.COLOR) {
+                // Which section is visible is chosen from currentTool when the state becomes
+                // STATE_SETTLING. So currentTool must be assigned before the sheet is expanded;
+                // onToolSelected does this on its first line.
+                if (BottomSheetBehavior.STATE_SETTLING == newState && currentTool == TextToolType.COLOR) {
                     colorStrokeLayout.setVisibility(View.VISIBLE);
                     fontListLayout.setVisibility(View.GONE);
                     shadowLayout.setVisibility(View.GONE);
                 }
-                if (2 == newState && currentTool == TextToolType.FONT) {
+                if (BottomSheetBehavior.STATE_SETTLING == newState && currentTool == TextToolType.FONT) {
                     colorStrokeLayout.setVisibility(View.GONE);
                     fontListLayout.setVisibility(View.VISIBLE);
                     shadowLayout.setVisibility(View.GONE);
                 }
-                if (2 == newState && currentTool == TextToolType.SHADOW) {
+                if (BottomSheetBehavior.STATE_SETTLING == newState && currentTool == TextToolType.SHADOW) {
                     colorStrokeLayout.setVisibility(View.GONE);
                     fontListLayout.setVisibility(View.GONE);
                     shadowLayout.setVisibility(View.VISIBLE);

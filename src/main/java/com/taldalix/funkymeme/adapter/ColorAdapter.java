@@ -64,7 +64,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
         ColorViewHolder(View itemView) {
             super(itemView);
-            colorText = (TextView) itemView.findViewById(R.id.textView);
+            colorText = itemView.findViewById(R.id.textView);
             colorCard = itemView.findViewById(R.id.info_text);
             itemView.setOnClickListener(this);
         }

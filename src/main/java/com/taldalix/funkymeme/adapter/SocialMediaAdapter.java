@@ -119,7 +119,7 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<SocialMediaAdapter.
 
         SocialMediaViewHolder(View itemView) {
             super(itemView);
-            container = (ConstraintLayout) itemView.findViewById(R.id.container);
+            container = itemView.findViewById(R.id.container);
             iconView = itemView.findViewById(R.id.imageView2);
             backgroundView = itemView.findViewById(R.id.image);
             platformNameView = itemView.findViewById(R.id.tvPlatformname);

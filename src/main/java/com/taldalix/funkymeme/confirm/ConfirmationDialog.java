@@ -31,7 +31,7 @@ public class ConfirmationDialog extends DialogFragment {
         final Bundle args = new Bundle();
         final ConfirmationDialog fragment = new ConfirmationDialog();
         fragment.setArguments(args);
-        fragment.show(activity.getSupportFragmentManager(), fragment.TAG);
+        fragment.show(activity.getSupportFragmentManager(), TAG);
         return fragment;
     }
 

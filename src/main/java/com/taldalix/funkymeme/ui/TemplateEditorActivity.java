@@ -387,21 +387,19 @@ public class TemplateEditorActivity extends AppCompatActivity implements ColorAd
         radialStartColorView.setOnClickListener(this);
         radialEndColorView = findViewById(R.id.btnRadialEndColor);
         radialEndColorView.setOnClickListener(this);
-        singleEndColorView = findViewById(R.id.btnSingleEndColor);
-        singleEndColorView.setOnClickListener(this);
         seekBar = findViewById(R.id.seekBar);
         // Both callbacks store the slider value, truncated to whole degrees, as gradientAngle; the
         // stop callback then redraws the linear gradient at the angle the drag ended on.
         seekBar.addOnSliderTouchListener(new OnSliderTouchListener() {
             @Override
             public void onStartTrackingTouch(Slider slider) {
-                updateAngle((Slider) slider);
+                updateAngle(slider);
             }
 
             @Override
             public void onStopTrackingTouch(Slider slider) {
-                updateAngle((Slider) slider);
-                redrawLinearGradient((Slider) slider);
+                updateAngle(slider);
+                redrawLinearGradient(slider);
             }
 
             public void updateAngle(Slider slider) {

@@ -71,7 +71,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     public AppRequestBuilder<TranscodeType> lock() {
         // Returns this rather than the superclass result, so the chain keeps the same instance.
         super.lock();
-        return (AppRequestBuilder<TranscodeType>) this;
+        return this;
     }
 
     @Override

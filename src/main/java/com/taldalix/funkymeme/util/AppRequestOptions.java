@@ -17,53 +17,53 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
      * superclass returns this instance or a copy of the same class.
      */
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions apply(BaseRequestOptions<?> options) {
+    public AppRequestOptions apply(BaseRequestOptions<?> options) {
         return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions optionalFitCenter() {
+    public AppRequestOptions optionalFitCenter() {
         return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions override(int width, int height) {
+    public AppRequestOptions override(int width, int height) {
         return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions priority(com.bumptech.glide.Priority priority) {
+    public AppRequestOptions priority(com.bumptech.glide.Priority priority) {
         return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> com.taldalix.funkymeme.util.AppRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+    public <Y> AppRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
         return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions signature(com.bumptech.glide.load.Key signature) {
+    public AppRequestOptions signature(com.bumptech.glide.load.Key signature) {
         return (AppRequestOptions) super.signature(signature);
     }
 
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
         return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+    public AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
         return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions transform(Transformation<Bitmap> transformation) {
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
         return (AppRequestOptions) super.transform(transformation);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public com.taldalix.funkymeme.util.AppRequestOptions useAnimationPool(boolean isLazy) {
+    public AppRequestOptions useAnimationPool(boolean isLazy) {
         return (AppRequestOptions) super.useAnimationPool(isLazy);
     }
 
@@ -83,7 +83,7 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
         // Returns this rather than the superclass result, so the caller always keeps the same
         // instance.
         super.lock();
-        return (AppRequestOptions) this;
+        return this;
     }
 
     @Override

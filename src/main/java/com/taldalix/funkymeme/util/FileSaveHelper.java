@@ -74,8 +74,7 @@ public class FileSaveHelper implements androidx.lifecycle.LifecycleObserver {
     private Uri getInsertUri(ContentValues contentValues) {
         Uri insertUri;
         if (isAndroidQOrLater()) {
-            final String VOLUME = "external_primary";
-            insertUri = MediaStore.Images.Media.getContentUri(VOLUME);
+            insertUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
             // avoid exposing file to other apps until it is finished writing
             contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1);
         } else {
