@@ -15,7 +15,7 @@ import com.taldalix.funkymeme.adapter.ColorAdapter;
 import com.taldalix.funkymeme.util.colorpicker.ColorPickerDialog;
 
 /**
- * Bottom sheet with the brush settings: a colour list, an opacity slider (0-100) and a size slider
+ * Bottom sheet with the brush settings: a color list, an opacity slider (0-100) and a size slider
  * (1-100). Every change goes straight to the listener.
  */
 public class BrushFragment extends BottomSheetDialogFragment {
@@ -42,11 +42,11 @@ public class BrushFragment extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         String[] palette = getResources().getStringArray(R.array.color_palette);
-        RecyclerView colourList = view.findViewById(R.id.brush_color_list);
-        colourList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+        RecyclerView colorList = view.findViewById(R.id.brush_color_list);
+        colorList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         ColorAdapter adapter = new ColorAdapter(requireContext(), palette);
-        adapter.setOnColorClickListener((v, position, colour) -> onColourClicked(position, colour));
-        colourList.setAdapter(adapter);
+        adapter.setOnColorClickListener((v, position, color) -> onColorClicked(position, color));
+        colorList.setAdapter(adapter);
 
         Slider opacity = view.findViewById(R.id.brush_opacity);
         opacity.addOnChangeListener((slider, value, fromUser) -> {
@@ -58,19 +58,19 @@ public class BrushFragment extends BottomSheetDialogFragment {
         });
     }
 
-    /** Position 0 is "more" and opens the free picker at that entry's colour. */
-    private void onColourClicked(int position, String colour) {
+    /** Position 0 is "more" and opens the free picker at that entry's color. */
+    private void onColorClicked(int position, String color) {
         if (position == 0) {
-            ColorPickerDialog picker = new ColorPickerDialog(requireContext(), Color.parseColor(colour));
+            ColorPickerDialog picker = new ColorPickerDialog(requireContext(), Color.parseColor(color));
             picker.setAlphaSliderVisible(false);
-            picker.setOnColorChangedListener(this::reportColour);
+            picker.setOnColorChangedListener(this::reportColor);
             picker.show();
         } else {
-            reportColour(Color.parseColor(colour));
+            reportColor(Color.parseColor(color));
         }
     }
 
-    private void reportColour(int colour) {
-        if (listener != null) listener.onColorChanged(colour);
+    private void reportColor(int color) {
+        if (listener != null) listener.onColorChanged(color);
     }
 }

@@ -123,7 +123,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
     private boolean shareAfterSave = false;
     private Uri imageUri;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog downloadProgressDialog;
     private String imagePath;
 
     private boolean textPanelVisible;
@@ -158,8 +158,8 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         filterRecycler.setLayoutManager(llmFilters);
         filterRecycler.setAdapter(filterAdapter);
 
-        LinearLayoutManager tllmTextTools = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        textToolsRecycler.setLayoutManager(tllmTextTools);
+        LinearLayoutManager llmTextTools = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        textToolsRecycler.setLayoutManager(llmTextTools);
         textToolsRecycler.setAdapter(textToolsAdapter);
 
         editor = new PhotoEditor.Builder(this, photoEditorView)
@@ -353,9 +353,9 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
      * onDownloadFailed.
      */
     private void downloadMeme(String url) {
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setMessage("Downloading meme...");
-        progressDialog2.show();
+        downloadProgressDialog = new ProgressDialog(this);
+        downloadProgressDialog.setMessage("Downloading meme...");
+        downloadProgressDialog.show();
 
         FirebaseStorage storage = FirebaseStorage.getInstance("gs://sample-bucket.example");
         StorageReference storageReference = storage.getReferenceFromUrl(url);
@@ -365,7 +365,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             // images123456jpg.
             tempFile = File.createTempFile("images", "jpg");
         } catch (IOException e) {
-            progressDialog2.dismiss();
+            downloadProgressDialog.dismiss();
             e.printStackTrace();
             return;
         }
@@ -375,7 +375,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             @Override
             public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
 
-                progressDialog2.dismiss();
+                downloadProgressDialog.dismiss();
                 // imagePath is pointed at the downloaded file before fixOrientation, which reads
                 // the orientation tag from it.
                 imagePath = tempFile.getPath();
@@ -400,7 +400,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
      * Only closes the progress dialog; the editor keeps whatever source image it already had.
      */
     private void onDownloadFailed(@NonNull Exception e) {
-        progressDialog2.dismiss();
+        downloadProgressDialog.dismiss();
     }
 
     /**

@@ -24,7 +24,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     private Context context;
     private FontAdapter.OnFontClickListener clickListener;
 
-    public FontAdapter(Context context, int imageNUmber) {
+    public FontAdapter(Context context, int colorCode) {
         this.context = context;
         loadFonts();
     }

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SocialMediaAdapter extends RecyclerView.Adapter<SocialMediaAdapter.SocialMediaViewHolder> {
 
-    private static final String TAG = "com.taldalix.funkymeme.u.f";
+    private static final String TAG = "com.taldalix.funkymeme.adapter.SocialMediaAdapter";
     private List<ImagePreset> items;
     private Context context;
     private SocialMediaAdapter.OnSocialMediaClickListener clickListener;

@@ -38,7 +38,7 @@ public class MemeAdapter extends RecyclerView.Adapter<MemeAdapter.ViewHolder> {
 	/**
 	 * Replaces the whole list rather than adding to it, then rebinds every row.
 	 */
-	public void appendPlaceList(List<StickerBean> beanArrayList) {
+	public void replaceList(List<StickerBean> beanArrayList) {
 		this.beanArrayList = beanArrayList;
 		notifyDataSetChanged();
 	}

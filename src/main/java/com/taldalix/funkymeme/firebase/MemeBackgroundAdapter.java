@@ -59,21 +59,21 @@ public class MemeBackgroundAdapter extends RecyclerView.Adapter<MemeBackgroundAd
 
 	@Override
 	public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-		// These options are built anew on every bind and applied to the thumbnail load below.
-		DrawableCrossFadeFactory.Builder requestOptions = new DrawableCrossFadeFactory.Builder();
-		requestOptions.setCrossFadeEnabled(true);
-		DrawableCrossFadeFactory options = requestOptions.build();
+		// This cross-fade is built anew on every bind and applied to the thumbnail load below.
+		DrawableCrossFadeFactory.Builder crossFadeBuilder = new DrawableCrossFadeFactory.Builder();
+		crossFadeBuilder.setCrossFadeEnabled(true);
+		DrawableCrossFadeFactory crossFadeFactory = crossFadeBuilder.build();
 
 		GlideHelper.getRequestManager(context)
 				.asBitmap()
 				.diskCacheStrategy(DiskCacheStrategy.DATA)
 				.load(beanArrayList.get(position).getThumb())
-				.transition(BitmapTransitionOptions.withCrossFade(options))
+				.transition(BitmapTransitionOptions.withCrossFade(crossFadeFactory))
 				.into(viewHolder.imgView);
 
 		// The click is taken on the whole row root and uses the position captured at bind time.
 		// setOnItemClickListener must be called first.
-		viewHolder.linearLayout.setOnClickListener(view -> onItemClicked(position,view));
+		viewHolder.root.setOnClickListener(view -> onItemClicked(position,view));
 	}
 
 	@NonNull
@@ -95,16 +95,13 @@ public class MemeBackgroundAdapter extends RecyclerView.Adapter<MemeBackgroundAd
 
 	public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        /**
-         * Holds the row's R.id.root view, a ConstraintLayout despite the field name.
-         */
-        ConstraintLayout linearLayout;
+        ConstraintLayout root;
 		ImageView imgView;
 
 		public ViewHolder(View view) {
 			super(view);
 			imgView = view.findViewById(R.id.imgView);
-            linearLayout = view.findViewById(R.id.root);
+            root = view.findViewById(R.id.root);
 		}
 	}
 }

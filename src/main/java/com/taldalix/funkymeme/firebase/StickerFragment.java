@@ -15,19 +15,19 @@ import com.taldalix.funkymeme.R;
 
 public class StickerFragment extends Fragment {
 
-    StickerModel list;
+    StickerModel stickerModel;
     RecyclerView rvCategory;
 
     /**
      * Use this factory rather than the constructor. onCreate reads the model from the
      * "image_source" argument and throws if no arguments were set.
      */
-    public static StickerFragment getInstance(StickerModel aBoolean) {
-        StickerFragment shipFragment = new StickerFragment();
+    public static StickerFragment getInstance(StickerModel stickerModel) {
+        StickerFragment fragment = new StickerFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("image_source", aBoolean);
-        shipFragment.setArguments(bundle);
-        return shipFragment;
+        bundle.putParcelable("image_source", stickerModel);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class StickerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The key must match getInstance. The model is rebuilt from arguments when the fragment is
         // recreated.
-        list = getArguments().getParcelable("image_source");
+        stickerModel = getArguments().getParcelable("image_source");
     }
 
     @Nullable

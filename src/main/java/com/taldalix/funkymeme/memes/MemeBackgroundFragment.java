@@ -80,8 +80,8 @@ public class MemeBackgroundFragment extends Fragment implements MemeAdapter.Meme
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.rvMeme);
         progressBar = view.findViewById(R.id.progressBar);
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 3);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class TemplateEditorActivity extends AppCompatActivity implements ColorAd
     private Slider seekBar;
     RadioButton singleColorRadio, linearGradientRadio, radialGradientRadio;
     LinearLayout singleColorLayout, linearColorLayout, radialColorLayout;
-    private View singleStartColorView, singleEndColorView, radialStartColorView, radialEndColorView;
+    private View linearStartColorView, linearEndColorView, radialStartColorView, radialEndColorView;
     private ImageView sampleImage, backButton;
     private TextView applyButton;
     /**
@@ -221,32 +221,32 @@ public class TemplateEditorActivity extends AppCompatActivity implements ColorAd
         sampleImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     }
 
-    private void showColorPicker(int button, int clickedButton) {
+    private void showColorPicker(int mode, int slot) {
         // The dialog always opens at this yellow, not at the color currently set for the slot.
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(TemplateEditorActivity.this, 0xFFF0D212);
         colorPickerDialog.setAlphaSliderVisible(false);
         colorPickerDialog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
-                // button picks the mode (0 single, 1 linear, 2 radial) and clickedButton picks the
-                // slot (1 start, 2 end, 0 for single). Each change redraws that mode's preview
+                // mode is 0 single, 1 linear or 2 radial, and slot is 1 start, 2 end or 0 for
+                // single. Each change redraws that mode's preview
                 // immediately. Any other combination ignores the color.
-                if (button == 1) {
-                    if (clickedButton == 1) {
+                if (mode == 1) {
+                    if (slot == 1) {
                         linearStartColor = color;
-                    } else if (clickedButton == 2) {
+                    } else if (slot == 2) {
                         linearEndColor = color;
                     }
 
                     drawLinearGradient();
-                } else if (button == 2) {
-                    if (clickedButton == 1) {
+                } else if (mode == 2) {
+                    if (slot == 1) {
                         radialStartColor = color;
-                    } else if (clickedButton == 2) {
+                    } else if (slot == 2) {
                         radialEndColor = color;
                     }
                     drawRadialGradient();
-                } else if (button == 0 && clickedButton == 0) {
+                } else if (mode == 0 && slot == 0) {
                     singleColor = color;
                     drawSingleColor();
                 }
@@ -379,10 +379,10 @@ public class TemplateEditorActivity extends AppCompatActivity implements ColorAd
         linearColorLayout.setVisibility(View.GONE);
         radialColorLayout = findViewById(R.id.radialColorLayout);
         radialColorLayout.setVisibility(View.GONE);
-        singleStartColorView = findViewById(R.id.btnSingleStartColor);
-        singleStartColorView.setOnClickListener(this);
-        singleEndColorView = findViewById(R.id.btnSingleEndColor);
-        singleEndColorView.setOnClickListener(this);
+        linearStartColorView = findViewById(R.id.btnSingleStartColor);
+        linearStartColorView.setOnClickListener(this);
+        linearEndColorView = findViewById(R.id.btnSingleEndColor);
+        linearEndColorView.setOnClickListener(this);
         radialStartColorView = findViewById(R.id.btnRadialStartColor);
         radialStartColorView.setOnClickListener(this);
         radialEndColorView = findViewById(R.id.btnRadialEndColor);
