@@ -1,5 +1,6 @@
 package com.taldalix.funkymeme;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -44,6 +45,13 @@ public final class AppTestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The two colors agree in each channel (alpha, red, green, blue) to within tolerance. */
+    public static void assertColor(int expected, int actual, int tolerance) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals(expected >>> shift & 255, actual >>> shift & 255, tolerance);
         }
     }
 

@@ -54,7 +54,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class EditImageActivityTest {
     private static final String PICTURE = "stubs/data/storage/memes/blue_square.png";
-    private static final Uri IMAGES = MediaStore.Images.Media.getContentUri("external_primary");
+    private static final Uri IMAGES = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -84,10 +84,6 @@ public class EditorToolsTest {
         return n;
     }
 
-    private static void assertColour(int expected, int actual) {
-        for (int shift = 0; shift < 32; shift += 8) assertEquals(expected >> shift & 0xFF, actual >> shift & 0xFF, 3);
-    }
-
     private static void done(Dialog d, String text) {
         ((EditText) d.findViewById(R.id.text_input)).setText(text);
         press(d, BUTTON_POSITIVE);
@@ -126,8 +122,8 @@ public class EditorToolsTest {
         touch(pev, ACTION_UP, 260);
         Bitmap picture = shot(pev);
         // Red at alpha 127 over grey, 40 px wide.
-        assertColour(0xFFB45C56, picture.getPixel(160, 100));
-        assertColour(0xFFB45C56, picture.getPixel(160, 117));
+        assertColor(0xFFB45C56, picture.getPixel(160, 100), 3);
+        assertColor(0xFFB45C56, picture.getPixel(160, 117), 3);
         assertEquals(GREY, picture.getPixel(160, 124));
     }
 

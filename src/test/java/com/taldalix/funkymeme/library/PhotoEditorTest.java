@@ -2,6 +2,7 @@ package com.taldalix.funkymeme.library;
 
 import static android.view.MotionEvent.*;
 import static android.view.View.MeasureSpec.*;
+import static com.taldalix.funkymeme.AppTestSupport.assertColor;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -62,12 +63,6 @@ public class PhotoEditorTest {
         view.dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, 40, 150, 0));
         view.dispatchTouchEvent(obtain(0, 0, ACTION_MOVE, 100, 150, 0));
         view.dispatchTouchEvent(obtain(0, 0, ACTION_UP, 100, 150, 0));
-    }
-
-    private static void assertNear(int expected, int actual) {
-        for (int shift = 0; shift < 32; shift += 8) {
-            assertEquals(expected >>> shift & 255, actual >>> shift & 255, 6);
-        }
     }
 
     private Bitmap shown() {
@@ -186,9 +181,9 @@ public class PhotoEditorTest {
         Bitmap saved = BitmapFactory.decodeFile(result.path);
         assertEquals(400, saved.getWidth());
         assertEquals(200, saved.getHeight());
-        assertNear(Color.GREEN, saved.getPixel(200, 100));
-        assertNear(Color.RED, saved.getPixel(70, 50));
-        assertNear(PICTURE, saved.getPixel(5, 5));
+        assertColor(Color.GREEN, saved.getPixel(200, 100), 6);
+        assertColor(Color.RED, saved.getPixel(70, 50), 6);
+        assertColor(PICTURE, saved.getPixel(5, 5), 6);
         assertFalse(editor.isCacheEmpty());
 
         result = save("missing/edited.jpg", new SaveSettings.Builder().build());
@@ -211,7 +206,7 @@ public class PhotoEditorTest {
 
         editor.setBitmap(solid(60, 60, Color.GREEN));
         saved = BitmapFactory.decodeFile(save("kept.jpg", settings.setClearViewsEnabled(false).build()).path);
-        assertNear(Color.WHITE, saved.getPixel(5, 5));
+        assertColor(Color.WHITE, saved.getPixel(5, 5), 6);
         saved = BitmapFactory.decodeFile(save("opaque.png", new SaveSettings.Builder().build()).path);
         assertEquals(Color.WHITE, saved.getPixel(5, 5));
         assertFalse(editor.isCacheEmpty());

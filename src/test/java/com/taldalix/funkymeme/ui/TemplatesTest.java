@@ -44,12 +44,6 @@ public class TemplatesTest {
         view.layout(0, 0, 300, height);
     }
 
-    private static void assertColor(int expected, int actual) {
-        for (int shift = 0; shift < 32; shift += 8) {
-            assertEquals(expected >>> shift & 255, actual >>> shift & 255, 6);
-        }
-    }
-
     private RecyclerView presets() {
         setUpHost();
         TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class).setup().get();
@@ -135,17 +129,17 @@ public class TemplatesTest {
     @Test
     public void editorDrawsAndAppliesTheBackground() {
         openEditor();
-        assertColor(END, sample().getPixel(0, 0));
+        assertColor(END, sample().getPixel(0, 0), 6);
         // In Color mode the preview keeps its room and the palette scrolls below it.
         assertTrue(editor.findViewById(R.id.imgSample).getHeight() > 100);
         assertTrue(editor.findViewById(R.id.rvColor).canScrollVertically(1));
         tap(R.id.btnLinearGradient);
         // Angle 0: start colour on the left, end colour from x = height onwards.
-        assertColor(START, sample().getPixel(0, 100));
-        assertColor(END, sample().getPixel(250, 100));
+        assertColor(START, sample().getPixel(0, 100), 6);
+        assertColor(END, sample().getPixel(250, 100), 6);
         tap(R.id.btnRadialGradient);
-        assertColor(START, sample().getPixel(10, 10));
-        assertColor(END, sample().getPixel(299, 199));
+        assertColor(START, sample().getPixel(10, 10), 6);
+        assertColor(END, sample().getPixel(299, 199), 6);
 
         tap(R.id.btnApply);
         Intent opened = shadowOf(editor).getNextStartedActivity();
@@ -153,8 +147,8 @@ public class TemplatesTest {
         Bitmap written = BitmapFactory.decodeFile(opened.getStringExtra("SELECT_GALLERY_IMAGE_CODE"));
         assertEquals(300, written.getWidth());
         assertEquals(200, written.getHeight());
-        assertColor(START, written.getPixel(10, 10));
-        assertColor(END, written.getPixel(299, 199));
+        assertColor(START, written.getPixel(10, 10), 6);
+        assertColor(END, written.getPixel(299, 199), 6);
         // The in-app review request left the screen running.
         assertFalse(editor.isFinishing());
     }
@@ -164,21 +158,21 @@ public class TemplatesTest {
         openEditor();
         RecyclerView palette = editor.findViewById(R.id.rvColor);
         palette.findViewHolderForAdapterPosition(3).itemView.performClick();
-        assertColor(0xFFBF048D, sample().getPixel(150, 100));
+        assertColor(0xFFBF048D, sample().getPixel(150, 100), 6);
         palette.findViewHolderForAdapterPosition(0).itemView.performClick();
         pick(0, Color.BLUE);
-        assertColor(Color.BLUE, sample().getPixel(150, 100));
+        assertColor(Color.BLUE, sample().getPixel(150, 100), 6);
 
         tap(R.id.btnLinearGradient);
         pick(R.id.btnSingleStartColor, Color.RED);
         pick(R.id.btnSingleEndColor, Color.GREEN);
-        assertColor(Color.RED, sample().getPixel(0, 100));
-        assertColor(Color.GREEN, sample().getPixel(299, 100));
+        assertColor(Color.RED, sample().getPixel(0, 100), 6);
+        assertColor(Color.GREEN, sample().getPixel(299, 100), 6);
         tap(R.id.btnRadialGradient);
         pick(R.id.btnRadialStartColor, Color.CYAN);
         pick(R.id.btnRadialEndColor, Color.MAGENTA);
-        assertColor(Color.CYAN, sample().getPixel(10, 10));
-        assertColor(Color.MAGENTA, sample().getPixel(299, 199));
+        assertColor(Color.CYAN, sample().getPixel(10, 10), 6);
+        assertColor(Color.MAGENTA, sample().getPixel(299, 199), 6);
     }
 
     @Test
@@ -190,9 +184,9 @@ public class TemplatesTest {
         touch(slider, ACTION_UP, 90);
         assertEquals(90, slider.getValue(), 1);
         // 90 degrees: top to bottom, each row one colour.
-        assertColor(START, sample().getPixel(0, 0));
-        assertColor(END, sample().getPixel(0, 199));
-        assertColor(sample().getPixel(0, 100), sample().getPixel(299, 100));
+        assertColor(START, sample().getPixel(0, 0), 6);
+        assertColor(END, sample().getPixel(0, 199), 6);
+        assertColor(sample().getPixel(0, 100), sample().getPixel(299, 100), 6);
     }
 
     @Test
